@@ -1,0 +1,16 @@
+/**
+ * Runnable that empties the end-minute field of the given display area.
+ */
+class ClearMinEndTaskCopy implements Runnable {
+
+	ClearMinEndTaskCopy(Sched.DispArea ca) {
+		this.area = ca;
+	}
+
+	private final Sched.DispArea area;
+	
+	public void run() {
+		area.eventMin_end.setText("");
+	}
+
+}

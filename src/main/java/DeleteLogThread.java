@@ -1,0 +1,33 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Thread that calls sched_dellog.cgi, reads and discards the whole reply, then hides the log
+ * window even when the call failed.
+ */
+class DeleteLogThread extends Thread {
+
+	DeleteLogThread(Sched ss) {
+		this.sched = ss;
+	}
+
+	private final Sched sched;
+
+	public void run() {
+		try {
+			String burl = "http://" + sched.backref.getCodeBase().getHost() + "/cgi-bin/sched_dellog.cgi";
+			URL url = new URL(burl);
+			URLConnection urlc = url.openConnection();
+			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+			String linea = "";
+			while ((linea = dis.readLine()) != null) {}
+			dis.close();
+		} catch (Exception e) {
+			System.err.println("error deleting log");
+		}
+		sched.logWindowStuff.setVisible(false);
+	}
+
+}
