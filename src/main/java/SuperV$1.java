@@ -18,6 +18,6 @@ class SuperV$1 extends Thread
 			sleep(150L);
 		}
 		catch(Exception ex) { }
-		this$1.superV.mainJDialog.repaint();
+		this$1.owner.mainJDialog.repaint();
 	}
 }
