@@ -3362,6 +3362,15 @@ try{
 		        
 	}
 
+	// The host calls start() after init(), so load() has run before these threads poll: the lock
+	// renewal, the emulation poster and the status reader.
+	public void start()
+	{
+		new SuperV$2(this).start();
+		new SuperV$3(this).start();
+		new SuperV$4(this).start();
+	}
+
 public boolean mustReadFast = false;
 
 public void objValGet() {
