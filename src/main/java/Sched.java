@@ -2754,10 +2754,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
 
     public void saveAll(String lproxyName) {
         this.projname_glob = lproxyName;
-        new Thread() {
-            public void run() {
-            }
-        }.start();
+        new SaveThread(this).start();
     }
 
     /**
