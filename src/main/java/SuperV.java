@@ -848,6 +848,8 @@ implements ActionListener, ItemListener, WindowListener
                     gg.fillRect(x, y, rect_length, rect_height);
                     tmpelm.usedODC_x[i] = x;
                     tmpelm.usedODC_y[i] = y;
+                    // The error area starts at the ODC box and spans it and its ODS box.
+                    tmpelm.usedODC_err_x[i] = x;
 
                     gg.setColor(Color.BLACK);
                     gg.fillRect(x + 3, y + rect_height, rect_length, 3);
@@ -1225,8 +1227,7 @@ implements ActionListener, ItemListener, WindowListener
                             Thread.sleep(800);
                         } catch (InterruptedException e) {
                         }
-                        // This asks the applet to repaint, not this panel directly.
-                        owner.repaint();
+                        owner.mainJDialog.repaint();
                     }
                 };
                 t1.start();
