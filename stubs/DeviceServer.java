@@ -71,7 +71,8 @@ public class DeviceServer {
     private final Set<String> released = new HashSet<>();
 
     private DeviceServer(Path dataRoot, int port, Path langDir) throws IOException {
-        Files.createDirectories(dataRoot);
+        // The device's data root holds its projects folder (a save naming it is refused).
+        Files.createDirectories(dataRoot.resolve("projects"));
         this.root = dataRoot.toRealPath();
         this.langDir = langDir.toAbsolutePath().normalize();
         // Default executor: requests are handled one at a time on the server's thread.

@@ -3996,11 +3996,12 @@ public JDialog labelWindow;
 			// already used it by the time control reaches here.
 			currentProject = "";
 			// Set by loadProjectOk when a project switch had to pass through the Exit question
-			// first. Instead of leaving, this clears the flag and the project-changed mark and
+			// first. Instead of leaving, this clears the flags and the project-changed mark and
 			// re-enters loadProjectOk, which now sees nothing unsaved and loads the name still
 			// selected in loadList.
 			if (not_really_exiting) {
 				not_really_exiting = false;
+				iAmExiting = false;
 				has_changed_project = false;
 				actionPerformed(new ActionEvent(this, 1001, "loadProjectOk"));
 			} else
@@ -5036,6 +5037,7 @@ public JDialog labelWindow;
 			// Only ELM, Linea and Testo content and their key counters are cleared; SDCtable,
 			// ODCtable and EMMtable are kept.
 			inNewProject = false;
+			iAmExiting = false;
 			has_changed_project = false;
 			ELMmaxIndex = 0;
 			LineamaxIndex = 0;
@@ -8266,6 +8268,8 @@ public StyledDocument doc;
 	actProjName = projName;
 	Thread saveProjectThread = new ProjectSaver(this);
 	saveProjectThread.start();
+	// Callers go on to clear or reload the tables (new project, load), so the save ends first.
+	try { saveProjectThread.join(); } catch (InterruptedException e) {}
     }
 
     //
@@ -8422,10 +8426,10 @@ public StyledDocument doc;
 		    while(!(ldprj_AddUser_Lavoro = ldprj_fromServlet.readLine()).equals("-ELMENDMARK-"))
 			min_userlibc=min_userlibc + ldprj_AddUser_Lavoro + "\n";
 
-		    // create a new element in table and put all the datas in
+		    // create a new element in table and put all the datas in (notes without the newline the save adds)
 		    ELM ldprj_element = new ELM(min_label,min_connection,
 			min_connectioncounter,min_su,min_linkcounter,
-			min_userlibc,min_enttype,min_value,
+			min_userlibc.substring(0,min_userlibc.length()-1),min_enttype,min_value,
 			min_defaultchoice,min_px,min_xycounter,
 			min_py,min_of,
 			min_offscounter);
@@ -8901,7 +8905,7 @@ if (haveallcmds==true){
 			}
 }
   }
-// Message text runs until "-ODCENDMARK-". Each line keeps a trailing newline.
+// Message text runs until "-ODCENDMARK-"; the newline the save adds after it is dropped.
 boolean trovatoodcmsg=false;
 	while(trovatoodcmsg==false){
 
@@ -8913,7 +8917,7 @@ boolean trovatoodcmsg=false;
   	 }
   }
 
-ODC tempodc=new ODC(odcname,odcprognumber,odcdv,odcdvnr,odccmds,odccmdsnr,txt2,analsp,analspv,analspnr,enableodc,odcshowcb,odcdigikeys,odcdigikeynr,digishowexport,oscurrxname,digi_odc_flash,digi_odc_value,digi_odc_on,odcdvname);
+ODC tempodc=new ODC(odcname,odcprognumber,odcdv,odcdvnr,odccmds,odccmdsnr,txt2.substring(0,txt2.length()-1),analsp,analspv,analspnr,enableodc,odcshowcb,odcdigikeys,odcdigikeynr,digishowexport,oscurrxname,digi_odc_flash,digi_odc_value,digi_odc_on,odcdvname);
 String hashkeytemp=""+odc_progid;
 // The key is the program id as text. A repeated id replaces the earlier entry.
 ODCtable.put(hashkeytemp,tempodc);
@@ -9026,7 +9030,7 @@ doc.insertString(doc.getLength(),"EMM "+emmname+" "+langStrings[618]+" "+langStr
   	s1=br.readLine();
   String txttemp="";
 	// The first text block ends at "TXTEND-" and goes to txt2. The second ends at "-EMMENDMARK-"
-	// and goes to tempTXT.
+	// and goes to tempTXT. Each drops the newline the save adds after it.
 	while(!txttemp.equals("TXTEND-")){
 
   	 txttemp=br.readLine();
@@ -9047,7 +9051,7 @@ boolean trovatoemmmsg=false;
   	 }
   }
 
-EMM tempemm=new EMM(emmname,automaticv,txt2,tempTXT,emmshowcb,emmdigikeys,emmdigikeynr,emmprognumber,emmdv,emmdvnr,digiemmdigi);
+EMM tempemm=new EMM(emmname,automaticv,txt2.substring(0,txt2.length()-1),tempTXT.substring(0,tempTXT.length()-1),emmshowcb,emmdigikeys,emmdigikeynr,emmprognumber,emmdv,emmdvnr,digiemmdigi);
 String hashkeytemp=""+emm_progid;
 EMMtable.put(hashkeytemp,tempemm);
 }else if(s.equals("-SDCSTART-")){
