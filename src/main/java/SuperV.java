@@ -4369,6 +4369,8 @@ public JDialog labelWindow;
 				grandIndexesMax = 0;
 
 				deviceType2.setSelectedIndex(editCurrODC.typology);
+				monList.setSelectedIndex(editCurrODC.mon_type);
+				monType.setSelectedIndex(editCurrODC.mon_logic);
 				itemStateChanged(new ItemEvent( deviceType2, ItemEvent.ITEM_STATE_CHANGED, deviceType2, ItemEvent.SELECTED));
 
 
@@ -4408,6 +4410,7 @@ public JDialog labelWindow;
 				grandIndexesMax = 0;
 			
 				deviceType3.setSelectedIndex(editCurrEMM.typology);
+				monList2.setSelectedIndex(editCurrEMM.mon_type);
 				itemStateChanged(new ItemEvent( deviceType3, ItemEvent.ITEM_STATE_CHANGED, deviceType3, ItemEvent.SELECTED));
 			}
 		} else if (ln.getActionCommand() == "deleteStuff") {
@@ -6219,6 +6222,7 @@ public JDialog labelWindow;
 			emmvsp.removeAll();
 			windowIndexesMax = 0;
 			grandIndexesMax = 0;
+			mon_grandIndexesMax = 0;
 			if (labelWindow != null) labelWindow.setVisible(false);
 			emmWindow.setVisible(true);
 		} else if (ln.getActionCommand() == "createODC") {
