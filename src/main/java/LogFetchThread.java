@@ -108,14 +108,14 @@ class LogFetchThread extends Thread {
 		if (a_min_i < 10) {tmp_string = tmp_string + "0";}
 		tmp_string = tmp_string + a_min_i + ":00" + "|" + a_anno_i + "|";
 
-		// List entry 0 means all classes and sends -1. Otherwise slots are counted until the
-		// selected number of non-null classes is passed. Example: devClasses {A, null, B}, entry 2
-		// stops at contatore_k 3, so index 2 is sent.
-		if (sched.classesList_2.getSelectedIndex() > 0) {
-			// map the selected list entry to its index among the non-null classes
+		// With no class selected, all classes are asked for and -1 is sent. Otherwise slots are
+		// counted until the selected number of non-null classes is passed. Example: devClasses
+		// {A, null, B}, entry 1 stops at contatore_k 3, so index 2 is sent.
+		if (sched.classesList_2.getSelectedIndex() >= 0) {
+			// map the selected list entry to its class slot
 			int contatore_k = 0;
 			int conta_calssi_utili = 0;
-			for (int k = 0; ((conta_calssi_utili <= (sched.classesList_2.getSelectedIndex() - 1)) && (k < sched.classesnr)); k++) {
+			for (int k = 0; ((conta_calssi_utili <= sched.classesList_2.getSelectedIndex()) && (k < sched.classesnr)); k++) {
 				contatore_k++;
 				if (sched.devClasses[k] != null) {
 					conta_calssi_utili++;
@@ -164,10 +164,10 @@ class LogFetchThread extends Thread {
 					try {
 						String comando_eseguito = linea.substring(linea.indexOf(",", 20) + 1, linea.indexOf(",", linea.indexOf(",", 20) + 1));
 						// The first command whose code matches supplies the description.
-						for (int k = 0; ((comando_ok) && (k < sched.allCommandsNR)); k++) {
-							if (comando_eseguito.equals(sched.allCommands[k].cmd)) {
+						for (int k = 0; ((comando_ok) && (k < sched.backref.allCommandsNR)); k++) {
+							if (comando_eseguito.equals(sched.backref.allCommands[k].cmd)) {
 								comando_ok = false;
-								data = data + sched.allCommands[k].desc + ",    ";
+								data = data + sched.backref.allCommands[k].desc + ",    ";
 							}
 						}
 						if (comando_ok) {
@@ -182,10 +182,10 @@ class LogFetchThread extends Thread {
 							while (tokenizer2.hasMoreTokens()) {
 								int k_uid = Integer.parseInt(tokenizer2.nextToken());
 								boolean un_uid = true;
-								for (int i = 0; ((un_uid) && (i < sched.devDatanr)); i++) {
-									if (k_uid == sched.devData[i].realuid) {
+								for (int i = 0; ((un_uid) && (i < sched.backref.devDatanr)); i++) {
+									if (k_uid == sched.backref.devData[i].realuid) {
 										un_uid = false;
-										ora = ora + sched.devData[i].nomeDisp_orig + ", ";
+										ora = ora + sched.backref.devData[i].nomeDisp_orig + ", ";
 									}
 								}
 								if (un_uid) {

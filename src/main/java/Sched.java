@@ -497,19 +497,11 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                         int checking = Integer.parseInt(eventHour_end.getText());
                         if (checking < 0 || checking > 23) {
                             errors = 1;
-                            EventQueue.invokeLater(new Runnable() {
-                                public void run() {
-                                    eventHour_end.setText("");
-                                }
-                            });
+                            EventQueue.invokeLater(new ClearHourEndTask(this));
                         }
                     } catch (Exception y) {
                         errors = 1;
-                        EventQueue.invokeLater(new Runnable() {
-                            public void run() {
-                                eventHour_end.setText("");
-                            }
-                        });
+                        EventQueue.invokeLater(new ClearHourEndTaskCopy(this));
                     }
                 if (errors == 0)
                     if (eventHour_end.getText().length() == 2)
@@ -520,18 +512,10 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     try {
                         int checking = Integer.parseInt(eventMin_end.getText());
                         if (checking < 0 || checking > 59) {
-                            EventQueue.invokeLater(new Runnable() {
-                                public void run() {
-                                    eventMin_end.setText("");
-                                }
-                            });
+                            EventQueue.invokeLater(new ClearMinEndTask(this));
                         }
                     } catch (Exception y) {
-                        EventQueue.invokeLater(new Runnable() {
-                            public void run() {
-                                eventMin_end.setText("");
-                            }
-                        });
+                        EventQueue.invokeLater(new ClearMinEndTaskCopy(this));
                     }
             }
         }
@@ -1006,7 +990,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 // screen.
                 if ((area.sched.leg_x_def == -1 && area.sched.leg_y_def == -1)
                         || (area.sched.leg_x_def > area.sched.screenSize.width - 200)
-                        || (area.sched.leg_y_def > area.sched.screenSize.width))
+                        || (area.sched.leg_y_def > area.sched.screenSize.height))
                     this.setLocation(area.sched.screenSize.width - 200, 0);
                 else
                     this.setLocation(area.sched.leg_x_def, area.sched.leg_y_def);
@@ -1077,7 +1061,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 found = true;
                         if (found == false) {
                             gg.setColor(Color.black);
-                            gg.drawString(area.sched.allCommands[area.myEvents[k].whichCmd].desc, 25, ty);
+                            gg.drawString(area.sched.backref.allCommands[area.myEvents[k].whichCmd].desc, 25, ty);
                             gg.setColor(area.sched.decodeColor(area.myEvents[k].whichColor));
                             ty -= 10;
                             if (area.myEvents[k].whichShape == 0) { // circle
@@ -1260,6 +1244,10 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             fileMenu.add(wMI);
             wMI = new JMenuItem(sched.backref.langStrings[685]);
             wMI.setActionCommand("calOpen");
+            wMI.addActionListener(this);
+            winMenu.add(wMI);
+            wMI = new JMenuItem(sched.backref.langStrings[626]);
+            wMI.setActionCommand("logOpen");
             wMI.addActionListener(this);
             winMenu.add(wMI);
             Cbmi1 = new JCheckBoxMenuItem(sched.backref.langStrings[686], true);
@@ -1451,15 +1439,16 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 if (this.eventJDialog != null && this.eventJDialog.isVisible() == true)
                     this.eventJDialog.setVisible(false);
                 int whatclass = 0, whatclass2 = 0;
-                for (k = 0; whatclass2 <= (sched.classesList_2.getSelectedIndex() - 1) && k < sched.classesnr; k++) {
+                for (k = 0; whatclass2 <= sched.classesList_2.getSelectedIndex() && k < sched.classesnr; k++) {
                     whatclass++;
                     if (sched.devClasses[k] != null)
                         whatclass2++;
                 }
+                whatclass--;
                 sched.devClasses[whatclass] = null;
                 k = sched.classesList_2.getSelectedIndex();
-                sched.classesList_2.remove(k);
-                sched.classesList.remove(k);
+                sched.classesList_2.removeItemAt(k);
+                sched.classesList.removeItemAt(k);
                 for (k = 0; k < sched.areasnr; k++)
                     if (sched.dispAreas[k] != null)
                         sched.dispAreas[k].repaint();
@@ -1468,12 +1457,12 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     this.eventJDialog.setVisible(false);
                 editingSTE = true;
                 int whatclass = 0, whatclass2 = 0;
-                for (k = 0; whatclass2 <= (sched.classesList_2.getSelectedIndex() - 1) && k < sched.classesnr; k++) {
+                for (k = 0; whatclass2 <= sched.classesList_2.getSelectedIndex() && k < sched.classesnr; k++) {
                     whatclass++;
                     if (sched.devClasses[k] != null)
                         whatclass2++;
                 }
-                editingSTEwhich = whatclass;
+                editingSTEwhich = whatclass - 1;
                 actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "addSTE"));
             } else if (e.getActionCommand() == "editSTE") {
                 this.eventJDialog = new JDialog(this, sched.backref.langStrings[727], false);
@@ -1566,6 +1555,12 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 if (this.eventJDialog != null && this.eventJDialog.isVisible() == true)
                     this.eventJDialog.setVisible(false);
             } else if (e.getActionCommand() == "logOpen") {
+                // The class list is shared with the STE dialog, which takes it over; it goes back
+                // to its cell (column 1, row 2) of the log window.
+                GridBagConstraints gbc = new GridBagConstraints();
+                gbc.gridx = 1;
+                gbc.gridy = 2;
+                ((JPanel) sched.logWindow.getContentPane().getComponent(0)).add(sched.classesList_2, gbc);
                 sched.logWindow.setVisible(true);
             } else if (e.getActionCommand() == "calOpen") {
                 sched.calendario.legendaWin.recalc();
@@ -1891,12 +1886,13 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 }
                 if (okis == true) {
                     int whatclass = 0, whatclass2 = 0;
-                    for (k = 0; whatclass2 <= (sched.classesList.getSelectedIndex() - 1)
+                    for (k = 0; whatclass2 <= sched.classesList.getSelectedIndex()
                             && k < sched.classesnr; k++) {
                         whatclass++;
                         if (sched.devClasses[k] != null)
                             whatclass2++;
                     }
+                    whatclass--;
                     // The all-days option exists only while the current day is 0. Other days are
                     // then changed directly in sched.giornate, starting at slot 1, because slot 0
                     // is the working list handled below.
@@ -1921,12 +1917,14 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                                     && sched.giornate[k].myEvents[jj].whichShape == myEvents[eventOnOper].whichShape
                                                     && sched.giornate[k].myEvents[jj].whichColor == myEvents[eventOnOper].whichColor)
                                                 pippo = jj;
+                                        // The replacement has the values of the event modified
+                                        // below: command 0, shape 2 and colour code 5.
                                         if (pippo != -1)
                                             sched.giornate[k].myEvents[pippo] = sched.new Event(0, whatclass,
-                                                    cboxes_id[eventCmd.getSelectedIndex()],
+                                                    0,
                                                     Integer.parseInt(eventHour.getText()),
-                                                    Integer.parseInt(eventMin.getText()), sched.eventShape.getSelectedIndex(),
-                                                    sched.eventColor.getSelectedIndex(), null, null, null, null, "",
+                                                    Integer.parseInt(eventMin.getText()), 2,
+                                                    5, null, null, null, null, "",
                                                     Integer.parseInt(eventHour_end.getText()),
                                                     Integer.parseInt(eventMin_end.getText()));
                                     }
@@ -2708,16 +2706,10 @@ public class Sched extends Applet implements ItemListener, ActionListener {
         } else if (ae.getActionCommand() == "logCW") {
             logWindowStuff.setVisible(false);
         } else if (ae.getActionCommand() == "logDW") {
-            new Thread() {
-                public void run() {
-                }
-            }.start();
+            new DeleteLogThread(this).start();
         } else if (ae.getActionCommand() == "logOK") {
             logWindow.setVisible(false);
-            new Thread() {
-                public void run() {
-                }
-            }.start();
+            new LogFetchThread(this).start();
         } else if (ae.getActionCommand() == "logCANC") {
             logWindow.setVisible(false);
         } else if (ae.getActionCommand() == "justContWarn") {
