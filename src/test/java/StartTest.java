@@ -6,6 +6,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -41,6 +44,15 @@ public class StartTest {
 		Session.waitFor(() -> second.mainJDialog.isVisible());
 		assertTrue(second.isReadOnly);
 		assertEquals("operator", session.file("superv.lock").trim());
+	}
+
+	@Test
+	public void aComponentTheDeviceListsIsReportedToTheUser() throws Exception {
+		Files.createDirectories(session.data.resolve("xjspv"));
+		Files.writeString(session.data.resolve("xjspv/components"), "COMP:SDC\n");
+		SuperV applet = session.start();
+		JDialog message = (JDialog) Session.dialog(applet.langStrings[723]);
+		assertEquals(applet.langStrings[593], ((JOptionPane) message.getContentPane().getComponent(0)).getMessage());
 	}
 
 	@Test
