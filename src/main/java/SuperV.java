@@ -1218,18 +1218,10 @@ implements ActionListener, ItemListener, WindowListener
                     EMM emmt = (EMM) owner.EMMtable.get(stri);
                     emmt.justPressedNote = false;
                 }
-                // A new thread is started for each frame that showed a press. After about 800 ms
-                // it asks for one repaint, and that repaint starts no further thread unless
-                // another press arrives.
-                Thread t1 = new Thread() { //crea un nuovo thread.
-                    public void run() {
-                        try {
-                            Thread.sleep(800);
-                        } catch (InterruptedException e) {
-                        }
-                        owner.mainJDialog.repaint();
-                    }
-                };
+                // A new thread (SuperV$1) is started for each frame that showed a press. After
+                // about 150 ms it asks the main window for one repaint, and that repaint starts no
+                // further thread unless another press arrives.
+                Thread t1 = new SuperV$1(this); //crea un nuovo thread.
                 t1.start();
             }
         }
