@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -45,14 +44,14 @@ public class DiagramTest {
 		assertTrue(v.windowCBS[0].isSelected() && v.grandCBS[0].isSelected());
 		onEdt(() -> v.sdcName.setText("Burner"));
 		Session.click(v.sdcWindow, "createSDCok");
-		mouse(v, MouseEvent.MOUSE_CLICKED, 50, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 50, 240, true);
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.sdcWindow, "createSDCok");
 		SuperV.SDC clone = (SuperV.SDC) v.SDCtable.get("1");
 		assertEquals("Burner", clone.name);
 		assertEquals(2, clone.actentry);
 		assertEquals(1, clone.entriesnr);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 50, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 50, 240, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertNull(v.SDCtable.get("0"));
@@ -65,7 +64,7 @@ public class DiagramTest {
 	@Test
 	public void odcIsEditedFromItsPopupAndClonedWithItsMonitors() throws Exception {
 		SuperV v = diagram();
-		mouse(v, MouseEvent.MOUSE_CLICKED, 400, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 400, 240, true);
 		Session.click(v.opermenu, "editStuff");
 		assertEquals("55.0", v.grandSPval[3].getText());
 		assertTrue(v.grandCBS[0].isSelected() && v.mon_grandCBS[0].isSelected());
@@ -76,7 +75,7 @@ public class DiagramTest {
 		Session.act(v, "createODC");
 		select(v.odcWindow, v.langStrings[529], v.langStrings[530]);
 		Session.click(v.odcWindow, "createODCcanc");
-		mouse(v, MouseEvent.MOUSE_CLICKED, 400, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 400, 240, true);
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.odcWindow, "createODCok");
 		SuperV.ODC clone = (SuperV.ODC) v.ODCtable.get("1");
@@ -102,14 +101,14 @@ public class DiagramTest {
 		assertEquals("Pump alarm", ((SuperV.EMM) v.EMMtable.get("0")).msgText);
 		Session.act(v, "createEMM");
 		Session.click(v.emmWindow, "createEMMcanc");
-		mouse(v, MouseEvent.MOUSE_CLICKED, 400, 300, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 400, 300, true);
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.emmWindow, "createEMMok");
 		SuperV.EMM clone = (SuperV.EMM) v.EMMtable.get("1");
 		assertEquals("Pump alarm", clone.msgText);
 		assertEquals(2, clone.mon_type);
 		assertEquals(1, clone.monnr);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 400, 300, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 400, 300, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertNull(v.EMMtable.get("0"));
@@ -121,7 +120,7 @@ public class DiagramTest {
 		SuperV.ELM elm = (SuperV.ELM) v.ELMtable.get("0");
 		assertEquals(220, elm.yOffset);
 		drawn(v, 250, 240, Color.GRAY);
-		mouse(v, MouseEvent.MOUSE_CLICKED, elm.usedELM_button_x + 20, elm.usedELM_button_y + 5, false);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, elm.usedELM_button_x + 20, elm.usedELM_button_y + 5, false);
 		assertEquals(1, elm.status);
 		drawn(v, 250, 240, Color.GREEN.darker());
 		Session.act(v, "listELM");
@@ -132,12 +131,12 @@ public class DiagramTest {
 		assertEquals(0, elm.usedEMMnr);
 		assertEquals(220, elm.yOffset);
 		assertEquals(1, elm.status);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 250, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 250, 240, true);
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.elmWin, "createELMok");
 		place(v, 300, 500);
 		assertEquals(500, ((SuperV.ELM) v.ELMtable.get("1")).yOffset);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 250, 240, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 250, 240, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertEquals("[1]", v.ELMtable.keySet().toString());
@@ -153,7 +152,7 @@ public class DiagramTest {
 		SuperV.Linea line = (SuperV.Linea) v.Lineatable.get("0");
 		assertEquals(400, line.yOffset);
 		drawn(v, 300, 402, Color.darkGray);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 300, 402, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 300, 402, true);
 		Session.click(v.opermenu_small, "deleteLine");
 		assertTrue(v.Lineatable.isEmpty());
 		drawn(v, 300, 402, Color.WHITE);
@@ -166,7 +165,7 @@ public class DiagramTest {
 		onEdt(() -> v.textValue.setText("Boiler room"));
 		Session.click(v.textWindow, "insertOk");
 		place(v, 100, 600);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "editStuff");
 		onEdt(() -> v.textValue.setText("Boiler hall"));
 		Session.click(v.textWindow, "insertOk");
@@ -174,12 +173,12 @@ public class DiagramTest {
 		assertEquals("Boiler hall", text.text);
 		assertEquals(100, text.xOffset);
 		assertEquals(600, text.yOffset);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.textWindow, "insertOk");
 		place(v, 300, 700);
 		assertEquals("Boiler hall", ((SuperV.Testo) v.Testotable.get("1")).text);
-		mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertEquals("[1]", v.Testotable.keySet().toString());
@@ -381,25 +380,18 @@ public class DiagramTest {
 		Session.click(warning, "clWarn");
 	}
 
-	/** A mouse event on the diagram as a user makes it; right is the popup button. */
-	private static void mouse(SuperV v, int id, int x, int y, boolean right) {
-		int button = right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
-		int mask = right ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK;
-		onEdt(() -> v.myDrawArea.dispatchEvent(new MouseEvent(v.myDrawArea, id, System.currentTimeMillis(), mask, x, y, 1, false, button)));
-	}
-
 	/** Moves what follows the pointer (a new block, line or text) there and clicks to drop it. */
 	private static void place(SuperV v, int x, int y) {
-		mouse(v, MouseEvent.MOUSE_MOVED, x, y, false);
-		mouse(v, MouseEvent.MOUSE_PRESSED, x, y, false);
-		mouse(v, MouseEvent.MOUSE_RELEASED, x, y, false);
-		mouse(v, MouseEvent.MOUSE_CLICKED, x, y, false);
+		Session.mouse(v, MouseEvent.MOUSE_MOVED, x, y, false);
+		Session.mouse(v, MouseEvent.MOUSE_PRESSED, x, y, false);
+		Session.mouse(v, MouseEvent.MOUSE_RELEASED, x, y, false);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, x, y, false);
 	}
 
 	private static void drag(SuperV v, int x, int y, int toX, int toY) {
-		mouse(v, MouseEvent.MOUSE_PRESSED, x, y, false);
-		mouse(v, MouseEvent.MOUSE_DRAGGED, toX, toY, false);
-		mouse(v, MouseEvent.MOUSE_RELEASED, toX, toY, false);
+		Session.mouse(v, MouseEvent.MOUSE_PRESSED, x, y, false);
+		Session.mouse(v, MouseEvent.MOUSE_DRAGGED, toX, toY, false);
+		Session.mouse(v, MouseEvent.MOUSE_RELEASED, toX, toY, false);
 	}
 
 	/** Waits until the diagram shows this colour at a point. */

@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.TextArea;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
@@ -61,11 +60,8 @@ public class EmulationTest {
 		return applet;
 	}
 
-	private void click(int x, int y, int modifiers) {
-		SuperV.DrawArea area = applet.myDrawArea;
-		SwingUtilities.invokeLater(() -> area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), modifiers, x, y, 1, false,
-			modifiers == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
-		Session.idle();
+	private void click(int x, int y, boolean right) {
+		Session.mouse(applet, MouseEvent.MOUSE_CLICKED, x, y, right);
 	}
 
 	@Test
@@ -73,8 +69,8 @@ public class EmulationTest {
 		project();
 		Session.act(applet, "sim1");
 		Session.waitFor(() -> "0d0t0\n".equals(session.file("xjspv/emulation")));
-		click(elm.usedSDC_button_x[0] + 10, elm.usedSDC_button_y[0] + 5, 0);
-		click(elm.usedSTE_button_x[0] + 10, elm.usedSTE_button_y[0] + 5, 0);
+		click(elm.usedSDC_button_x[0] + 10, elm.usedSDC_button_y[0] + 5, false);
+		click(elm.usedSTE_button_x[0] + 10, elm.usedSTE_button_y[0] + 5, false);
 		Session.waitFor(() -> "0D0T0\n".equals(session.file("xjspv/emulation")));
 		assertEquals("\n", session.file("xjspv/emulation.Plant1"));
 		Session.waitFor(() -> !"1\n".equals(session.file("xjspv/emulation-done")));
@@ -85,12 +81,12 @@ public class EmulationTest {
 		project();
 		Session.act(applet, "sim2");
 		Session.waitFor(() -> "1\n".equals(session.file("xjspv/emulation")));
-		click(elm.usedSDC_x[0] + 5, elm.usedSDC_y[0] + 5, InputEvent.BUTTON3_MASK);
+		click(elm.usedSDC_x[0] + 5, elm.usedSDC_y[0] + 5, true);
 		assertTrue(applet.simumenu.isVisible());
 		Session.act(applet, "fielddisc");
-		click(elm.usedSDC_button_x[0] + 10, elm.usedSDC_button_y[0] + 5, 0);
+		click(elm.usedSDC_button_x[0] + 10, elm.usedSDC_button_y[0] + 5, false);
 		Session.waitFor(() -> "1D0\n".equals(session.file("xjspv/emulation")));
-		click(elm.usedSDC_x[0] + 5, elm.usedSDC_y[0] + 5, InputEvent.BUTTON3_MASK);
+		click(elm.usedSDC_x[0] + 5, elm.usedSDC_y[0] + 5, true);
 		assertTrue(applet.realmenu.isVisible());
 		Session.act(applet, "fieldconn");
 		Session.waitFor(() -> "1\n".equals(session.file("xjspv/emulation")));
@@ -110,7 +106,7 @@ public class EmulationTest {
 		assertTrue(applet.scheduler.devClasses[0].currStatus);
 		assertTrue(odc.currStatus && odc.currStatus_known && elm.currStatus);
 		assertEquals("12.5", applet.devData[2].sp_lastVal[0]);
-		click(elm.usedODC_x[0] + 20, elm.usedODC_y[0] + 5, 0);
+		click(elm.usedODC_x[0] + 20, elm.usedODC_y[0] + 5, false);
 		Dialog errors = Session.dialog("Pump");
 		assertTrue(texts(errors).contains("015 Pump Station [Reset alarms] Value out of range"));
 		Session.click(errors, "clErDi");
@@ -134,14 +130,14 @@ public class EmulationTest {
 		project();
 		applet.scheduler.giornate[0].myEvents[0] = applet.scheduler.new Event(0, 0, 0, 7, 5, 0, 0, "", "", "", "", "", 22, 30);
 		applet.scheduler.giornate[0].myEventsNr = 1;
-		click(elm.usedSTE_button_x[0] + 65, elm.usedSTE_button_y[0] + 5, 0);
+		click(elm.usedSTE_button_x[0] + 65, elm.usedSTE_button_y[0] + 5, false);
 		BufferedImage drawn = (BufferedImage) applet.myDrawArea.buffer;
 		// the pressed Note button is drawn raised again
 		Session.waitFor(() -> drawn.getRGB(elm.usedSTE_button_x[0] + 90, elm.usedSTE_button_y[0] + 1) == 0xffffffff);
-		click(elm.usedSDC_button_x[0] + 65, elm.usedSDC_button_y[0] + 5, 0);
-		click(elm.usedELM_button_x + 65, elm.usedELM_button_y + 5, 0);
-		click(elm.usedODC_button_x[0] + 65, elm.usedODC_button_y[0] + 5, 0);
-		click(elm.usedEMM_button_x[0] + 65, elm.usedEMM_button_y[0] + 5, 0);
+		click(elm.usedSDC_button_x[0] + 65, elm.usedSDC_button_y[0] + 5, false);
+		click(elm.usedELM_button_x + 65, elm.usedELM_button_y + 5, false);
+		click(elm.usedODC_button_x[0] + 65, elm.usedODC_button_y[0] + 5, false);
+		click(elm.usedEMM_button_x[0] + 65, elm.usedEMM_button_y[0] + 5, false);
 		String prefix = applet.langStrings[517] + " ";
 		assertTrue(texts(Session.dialog(prefix + "Night")).contains("Activation Time:  07:05\nDe-Activation Time:  22:30"));
 		for (String name : new String[] {"Level", "Main", "Pump", "Alarm"})

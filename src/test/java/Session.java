@@ -68,6 +68,15 @@ public class Session {
 		idle();
 	}
 
+	/** A mouse event on the diagram as a user makes it; right is the popup button. */
+	public static void mouse(SuperV applet, int id, int x, int y, boolean right) {
+		int button = right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1;
+		int mask = right ? java.awt.event.InputEvent.BUTTON3_MASK : java.awt.event.InputEvent.BUTTON1_MASK;
+		SuperV.DrawArea area = applet.myDrawArea;
+		SwingUtilities.invokeLater(() -> area.dispatchEvent(new java.awt.event.MouseEvent(area, id, System.currentTimeMillis(), mask, x, y, 1, false, button)));
+		idle();
+	}
+
 	/** The showing dialog with this title. */
 	public static Dialog dialog(String title) {
 		waitFor(() -> findDialog(title) != null);
