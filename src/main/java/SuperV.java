@@ -4170,6 +4170,7 @@ public JDialog labelWindow;
 					
 			textWindow.setVisible(false);
 		} else if (ln.getActionCommand() == "insertCancel") {
+			editingTesto = false;
 			textWindow.setVisible(false);
 		} else if (ln.getActionCommand() == "insertLine") {
 			Linea llinea = new Linea();

@@ -167,6 +167,16 @@ public class DiagramTest {
 		place(v, 100, 600);
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "editStuff");
+		Session.click(v.textWindow, "insertCancel");
+		Session.act(v, "insertText");
+		onEdt(() -> v.textValue.setText("Extra"));
+		Session.click(v.textWindow, "insertOk");
+		place(v, 500, 800);
+		assertEquals("Boiler room", ((SuperV.Testo) v.Testotable.get("0")).text);
+		assertEquals(600, ((SuperV.Testo) v.Testotable.get("0")).yOffset);
+		assertEquals("Extra", ((SuperV.Testo) v.Testotable.get("1")).text);
+		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
+		Session.click(v.opermenu, "editStuff");
 		onEdt(() -> v.textValue.setText("Boiler hall"));
 		Session.click(v.textWindow, "insertOk");
 		SuperV.Testo text = (SuperV.Testo) v.Testotable.get("0");
@@ -177,11 +187,12 @@ public class DiagramTest {
 		Session.click(v.opermenu, "cloneStuff");
 		Session.click(v.textWindow, "insertOk");
 		place(v, 300, 700);
-		assertEquals("Boiler hall", ((SuperV.Testo) v.Testotable.get("1")).text);
+		assertEquals("Boiler hall", ((SuperV.Testo) v.Testotable.get("2")).text);
+		assertEquals(3, v.Testotable.size());
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
-		assertEquals("[1]", v.Testotable.keySet().toString());
+		assertEquals("[1, 2]", new java.util.TreeSet<>(v.Testotable.keySet()).toString());
 	}
 
 	@Test
