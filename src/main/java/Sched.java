@@ -1445,13 +1445,33 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                         whatclass2++;
                 }
                 whatclass--;
+                // As delClassOk: the row goes back to -3636 and the class's events are nulled, in
+                // every area and in the stored days too.
                 sched.devClasses[whatclass] = null;
+                for (k = 0; k < sched.areasnr; k++)
+                    if (sched.dispAreas[k] != null) {
+                        sched.dispAreas[k].cl_ypos[whatclass] = -3636;
+                        for (int w = 0; w < sched.dispAreas[k].myEventsNr; w++)
+                            if (sched.dispAreas[k].myEvents[w] != null
+                                    && sched.dispAreas[k].myEvents[w].whichClass == whatclass)
+                                sched.dispAreas[k].myEvents[w] = null;
+                    }
+                for (k = 0; k <= sched.giornateNr; k++)
+                    if (sched.giornate[k] != null)
+                        for (int w = 0; w < sched.giornate[k].myEventsNr; w++)
+                            if (sched.giornate[k].myEvents[w] != null
+                                    && sched.giornate[k].myEvents[w].whichClass == whatclass)
+                                sched.giornate[k].myEvents[w] = null;
                 k = sched.classesList_2.getSelectedIndex();
                 sched.classesList_2.removeItemAt(k);
                 sched.classesList.removeItemAt(k);
                 for (k = 0; k < sched.areasnr; k++)
-                    if (sched.dispAreas[k] != null)
+                    if (sched.dispAreas[k] != null) {
                         sched.dispAreas[k].repaint();
+                        if (sched.dispAreas[k].legendaWin != null && sched.dispAreas[k].legendaWin.isVisible() == true)
+                            sched.dispAreas[k].legendaWin.calc();
+                    }
+                sched.has_changed = true;
             } else if (e.getActionCommand() == "GOeditSTE") {
                 if (this.eventJDialog != null && this.eventJDialog.isVisible() == true)
                     this.eventJDialog.setVisible(false);

@@ -50,16 +50,31 @@ public class SchedTest {
 		addClass("Boilers");
 		addClass("Pumps");
 		addClass("Lights");
+		newDay("Holiday", 3);
+		Session.act(day, "GIO-0");
+		addEvent(1, "15", "00", "16", "00", true);
+		int pumpsRow = day.cl_ypos[1];
+		int[] pumpsEvent = marker(1, 15, 0);
 		pickClass("deleteSTE", 1);
 		assertNull(sched.devClasses[1]);
 		assertEquals(2, sched.classesList.getItemCount());
 		assertEquals("Lights", sched.classesList_2.getItemAt(1));
+		// no event of the deleted class is left under the pointer, and its row takes another class
+		mouse(MouseEvent.MOUSE_MOVED, pumpsEvent);
+		mouse(MouseEvent.MOUSE_CLICKED, pumpsEvent);
+		mouse(MouseEvent.MOUSE_MOVED, marker(3, 0));
+		mouse(MouseEvent.MOUSE_PRESSED, marker(3, 0));
+		mouse(MouseEvent.MOUSE_DRAGGED, new int[] {pumpsEvent[0], pumpsEvent[1] + 3});
+		assertEquals(pumpsRow, day.cl_ypos[0]);
 		pickClass("GOeditSTE", 1);
 		type(day.eventName, "Fans");
 		Session.click(day.eventJDialog, "checkSTE");
 		assertEquals("Fans", sched.devClasses[2].className);
 		assertEquals("Fans", sched.classesList.getItemAt(1));
-		assertTrue(saveSystem().startsWith("CLASS|0|Boilers|0\nCLASS|2|Fans|0\n"));
+		String saved = saveSystem();
+		assertTrue(saved.startsWith("CLASS|0|Boilers|0\nCLASS|2|Fans|0\n"));
+		assertFalse(saved.contains("EVENT|1|"));
+		assertFalse(session.file("xjspv/superv.ste").contains("1,1500"));
 	}
 
 	@Test
@@ -300,16 +315,21 @@ public class SchedTest {
 
 	/** The centre of an event marker at this time on the row of class slot 0. */
 	private int[] marker(int hour, int min) {
-		Dimension d = day.myDrawArea.getSize();
-		int x = (int) Math.round((d.width - 60) * (hour + min / 59.0) / 24 + 30);
-		return new int[] {x, (d.height - 210) * day.cl_ypos[0] / 20 + 140};
+		return marker(0, hour, min);
 	}
 
-	private void mouse(int id, int[] at) {
+	/** The centre of an event marker at this time on the row of a class slot. */
+	private int[] marker(int slot, int hour, int min) {
+		Dimension d = day.myDrawArea.getSize();
+		int x = (int) Math.round((d.width - 60) * (hour + min / 59.0) / 24 + 30);
+		return new int[] {x, (d.height - 210) * day.cl_ypos[slot] / 20 + 140};
+	}
+
+	private void mouse(int id, int[] at) throws Exception {
 		int button = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
 		MouseEvent event = new MouseEvent(day.myDrawArea, id, System.currentTimeMillis(),
 			id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, at[0], at[1], 1, false, button);
-		SwingUtilities.invokeLater(() -> day.myDrawArea.dispatchEvent(event));
+		SwingUtilities.invokeAndWait(() -> day.myDrawArea.dispatchEvent(event));
 		Session.idle();
 	}
 
