@@ -1200,7 +1200,6 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             this.cboxes_id = new int[MAX_CMDS];
             this.total_cmd = 0;
             this.isStart = false;
-            this.setTitle("Day: " + myTitle);
             this.setResizable(false);
             this.myIndex = myindex;
             // All class rows start unplaced; loadAll overwrites them from CLPOS for loaded
@@ -1210,6 +1209,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             this.getContentPane().add(opermenu);
             this.getContentPane().add(infomenu);
             myTitle = sched.backref.langStrings[674];
+            this.setTitle(sched.backref.langStrings[675] + " " + myTitle);
             fileMenu = new JMenu(sched.backref.langStrings[677]);
             tools = new JMenu(sched.backref.langStrings[678]);
             eventMenu = new JMenu(sched.backref.langStrings[679]);
