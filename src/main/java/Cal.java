@@ -117,7 +117,7 @@ public class Cal extends JDialog implements ActionListener, ItemListener, Window
 
     private static final int x_start=2; 
     private static final int y_start=2;
-    private static final int x_end=307;
+    private static final int x_end=302;
     private static final int y_end=337;
 
   private int dragstart_x,dragstart_y,dragend_x,dragend_y;
@@ -226,7 +226,7 @@ public static class CalDrawArea extends JPanel implements MouseListener,MouseMot
 	{
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             if(!outer.schedRef.canEditMostly) return;
-            // A release outside the grid area (x 2..307, y 2..337) opens no menu.
+            // A release outside the grid area (x 2..302, y 2..337) opens no menu.
             if((outer.dragend_y<y_start) || (outer.dragend_y>y_end) || (outer.dragend_x<x_start) || (outer.dragend_x>x_end)) return;
 		// Header-row release: the menu applies a giornate entry to a whole weekday column. The
 		// action command carries the giornate index.
@@ -297,7 +297,7 @@ public static class CalDrawArea extends JPanel implements MouseListener,MouseMot
                     m.setActionCommand("PREVM-"+outer.days[times_x][times_y+1].dayRef);
                     m.addActionListener(outer.mySelf);
                     outer.infomenu.add(m);
-                    outer.infomenu.show(outer.mySelf,outer.dragend_x, outer.dragend_y);
+                    outer.infomenu.show(this,outer.dragend_x, outer.dragend_y);
                     return;
                 }
               }
@@ -517,10 +517,10 @@ public void actionPerformed(ActionEvent event)
 int a_x,a_y;
 int times_x,times_y;
                             	
-      	    // Runs for every command. A selection that runs backwards in reading order is dropped,
+      	    // Runs for the SD- commands. A selection that runs backwards in reading order is dropped,
       	    // e.g. start column 3 and end column 1 on the same row.
-      	    if(((int)((dragend_x-x_start)/xx)<(int)((dragstart_x-x_start)/xx)) && ((int)((dragend_y-y_start)/yy)<=(int)((dragstart_y-y_start)/yy))) return;
-    if((int)((dragend_y-y_start)/yy)<(int)((dragstart_y-y_start)/yy)) return;
+      	    if(event.getActionCommand().startsWith("SD-") && ((int)((dragend_x-x_start)/xx)<(int)((dragstart_x-x_start)/xx)) && ((int)((dragend_y-y_start)/yy)<=(int)((dragstart_y-y_start)/yy))) return;
+    if(event.getActionCommand().startsWith("SD-") && (int)((dragend_y-y_start)/yy)<(int)((dragstart_y-y_start)/yy)) return;
        
  if( event.getActionCommand().startsWith("openLeg"))
  {
@@ -530,6 +530,7 @@ int times_x,times_y;
  		Dimension xx=mySelf.getSize();
  			legendaWin.repaint();
  			legendaWin.setResizable(false);
+ 			legendaWin.removeWindowListener(this);
  			legendaWin.addWindowListener(this);
  			legendaWin.setBounds(x.x+xx.width,x.y,200,legendaWin.myYSize);
  		legendaWin.setVisible(true);

@@ -60,6 +60,8 @@ public class CalTest {
 		assertEquals(2, ((CalDay) cal.nonperiodics.get(String.format(" 11/06/%d", year))).dayRef);
 		assertEquals(3, cal.nonperiodics.size());
 		int column = LocalDate.of(year, 6, 1).getDayOfWeek().getValue() % 7;
+		drag(new int[] {305, 25}, new int[] {305, 25}); // right of the last weekday: no column
+		assertFalse(SchedTest.<javax.swing.JPopupMenu>field(cal, "pdaymenu").isVisible());
 		drag(new int[] {2 + 43 * column + 20, 25}, new int[] {2 + 43 * column + 20, 25});
 		Session.click(SchedTest.field(cal, "pdaymenu"), "SD-3");
 		assertEquals(3, cal.periodics[column].dayRef);
