@@ -124,6 +124,7 @@ class ProjectSaver extends Thread
 			tmp += "-TESTOENDMARK-\n";
 			out = tmp;
 		}
+	boolean saved = true;
 	 try {
 	// Salva il file nel Server Web
 	String urlstr = "http://"+owner.getCodeBase().getHost()+"/cgi-bin/superv_save.cgi";
@@ -138,7 +139,7 @@ class ProjectSaver extends Thread
 	 BufferedReader in_from_server = new BufferedReader(new InputStreamReader(con.getInputStream()));
 	 in_from_server.close();
 	}
-	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); }
+	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); saved = false; }
 	 try {
 	// Salva il file nel Server Web
 	String urlstr = "http://"+owner.getCodeBase().getHost()+"/cgi-bin/superv_save.cgi";
@@ -153,7 +154,7 @@ class ProjectSaver extends Thread
 	 BufferedReader in_from_server = new BufferedReader(new InputStreamReader(con.getInputStream()));
 	 in_from_server.close();
 	}
-	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); }
+	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); saved = false; }
 	 try {
 	// Salva il file nel Server Web
 	String urlstr = "http://"+owner.getCodeBase().getHost()+"/cgi-bin/superv_save.cgi";
@@ -168,9 +169,9 @@ class ProjectSaver extends Thread
 	 BufferedReader in_from_server = new BufferedReader(new InputStreamReader(con.getInputStream()));
 	 in_from_server.close();
 	}
-	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); }
+	catch(Exception e_exc) { System.err.println("Save error: "+e_exc+""); saved = false; }
 
-		owner.has_changed_project = false;
+		if (saved) owner.has_changed_project = false;
 		owner.saveLoadJDialog.setVisible(false);
 	}
 }

@@ -38,7 +38,11 @@ class SuperV$3 extends Thread
 						// post when something changed, otherwise once every 60 ticks
 						if(this$0.sendChanged || timerR == 60)
 						{
-							if(this$0.sendChanged)
+							// Taken before the posts, so a change flagged while they run is sent
+							// on the next tick.
+							boolean changed = this$0.sendChanged;
+							this$0.sendChanged = false;
+							if(changed)
 							{
 								// The first character flags field emulation, and each object then
 								// adds a letter and its key. Example: no field emulation, SDC "5"
@@ -144,7 +148,7 @@ class SuperV$3 extends Thread
 								dataConnection.setDoOutput(true);
 								PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
 								pmw.println("xjspv/emulation-done");
-								if(this$0.sendChanged)
+								if(changed)
 								{
 									// The number changes only when something changed and cycles
 									// from 0 to 9; heartbeats resend the last one.
@@ -161,7 +165,6 @@ class SuperV$3 extends Thread
 								System.err.println((new StringBuffer()).append("Force data error: ").append(e).toString());
 							}
 							timerR = 0;
-							this$0.sendChanged = false;
 						}
 						timerR %= 60;
 					}

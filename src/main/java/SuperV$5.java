@@ -360,6 +360,7 @@ class SuperV$5 extends Thread {
         }
 
 //SAVING
+        boolean saved = true;
         try {
             // The save URL is built from the host the code was loaded from.
             String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
@@ -380,6 +381,7 @@ class SuperV$5 extends Thread {
             in.close();
         } catch (Exception _ex) {
             System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+            saved = false;
         }
 
         try {
@@ -396,6 +398,7 @@ class SuperV$5 extends Thread {
             in.close();
         } catch (Exception _ex) {
             System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+            saved = false;
         }
 
         try {
@@ -412,11 +415,11 @@ class SuperV$5 extends Thread {
             in.close();
         } catch (Exception _ex) {
             System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+            saved = false;
         }
 
-        // The change flags are cleared here whether or not the posts above succeeded, because
-        // their failures go only to stderr.
-        this$0.has_changed = false;
+        // The change flag is cleared only when the posts above succeeded.
+        if (saved) this$0.has_changed = false;
         // The scheduler writes its own file, separate from the posts.
         this$0.scheduler.saveAll("superv.ste");
         this$0.scheduler.has_changed = false;

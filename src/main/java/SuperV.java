@@ -3005,6 +3005,7 @@ try{
         JPanel tpa = new JPanel(flowXC);tpa.setBackground(blu_scuro); 
 		sdcTimeFront.addItem(langStrings[564]); sdcTimeFront.addItem(langStrings[565]); sdcTimeFront.setFont(appFont);
         // Label alignment 4 is SwingConstants.RIGHT.
+        JPanel frontp = new JPanel(flowXR); frontp.setBackground(blu_scuro); sdcTimeAct.setFont(appFont); sdcTimeAct.setBackground(blu_scuro); sdcTimeAct.addItemListener(this); frontp.add(sdcTimeAct); JLabel fx = new JLabel(langStrings[566],4); fx.setFont(appFont); frontp.add(fx); frontp.add(sdcTimeFront); tpa.add(frontp);
         JPanel delatitp = new JPanel(flowXR); delatitp.setBackground(blu_scuro); JLabel dx = new JLabel(langStrings[567],4);dx.setFont(appFont); delatitp.add(dx); delayText.setFont(appFont);delatitp.add(delayText); tpa.add(delatitp);
  		sdcTimeDuration.setFont(appFont); JPanel durpan = new JPanel(flowXR); durpan.setBackground(blu_scuro);  JLabel d2= new JLabel(langStrings[568],4); d2.setFont(appFont); durpan.add(d2); durpan.add(sdcTimeDuration); tpa.add(durpan);
         sdcgbc.gridx = 0; sdcgbc.gridy++; sdcgbc.gridwidth = 1; sdcgbc.gridheight = 1;sdcgbc.fill = GridBagConstraints.HORIZONTAL;sdcgbc.anchor = GridBagConstraints.CENTER;sdcgbc.weightx = 0.0;sdcWindow.getContentPane().add(tpa,sdcgbc);
@@ -4112,6 +4113,7 @@ public JDialog labelWindow;
 		} else if (ln.getActionCommand() == "deleteLine") {
 				// Removing a key that is not present leaves the table unchanged.
 				Lineatable.remove("" + lineRemoveWhich);
+				has_changed_project = true;
 				mainJDialog.repaint();
 		} else if (ln.getActionCommand() == "insertText") {
 			textValue.setText("");
@@ -4476,8 +4478,9 @@ public JDialog labelWindow;
 				editindex = "" + editCurrEMMindex;
 				EMMtable.remove(editindex);
 			}
-			// Marked as a system change for every kind, ELM and Testo included.
-			has_changed = true;
+			// ELM and Testo belong to the project, the other kinds to the system configuration.
+			if (editType == 2 || editType == 4) has_changed_project = true;
+			else has_changed = true;
 			mainJDialog.repaint();
 			
 		} else if (ln.getActionCommand() == "simRuntime") {
@@ -5713,7 +5716,7 @@ public JDialog labelWindow;
 				if  (delDialog != null) {
 					delDialog.setVisible(false);
 				}
-				delDialog = new JDialog( elmListWin, langStrings[512], true );
+				delDialog = new JDialog( emmListWin, langStrings[512], true );
 				
 				delDialog.setBackground(blu_scuro);
 				delDialog.getContentPane().setBackground(blu_scuro);
@@ -5839,7 +5842,7 @@ public JDialog labelWindow;
 				String editindex = "";
 				editindex = "" + elmListIdx[elmList.getSelectedIndex()];
 				ELMtable.remove(editindex);
-				has_changed = true;
+				has_changed_project = true;
 				mainJDialog.repaint();
 				actionPerformed(new ActionEvent(this, 1001, "listELM"));
 			} else if (ln.getActionCommand() == "editODC") {
@@ -7662,10 +7665,12 @@ public JDialog labelWindow;
 								mon_analLogic[yzz].setFont(appFont);
 								gc.gridx = 1;// interleave x position 
 								gc.weightx = 0;
+								odcMONvsp.add(mon_analLogic[yzz], gc);
 								gc.gridx = 2;// interleave x position 	
 
 								mon_analValue[yzz] = new JTextField(4);
 								mon_analValue[yzz].setText("0.0");
+								odcMONvsp.add(mon_analValue[yzz], gc);
 								
 								// add button
 								buttonCBS[yzz] = new JButton(langStrings[610]);
@@ -8509,6 +8514,8 @@ public StyledDocument doc;
 	} 
 	catch(Exception e) {
 	    System.err.println("error in load: "+e);
+	    // What was read is dropped: no project stays loaded.
+	    actionPerformed(new ActionEvent(this,1001,"REALnewProject"));
 	}
 
 	// if read only we send a sim2 request
@@ -8882,7 +8889,7 @@ if (haveallcmds==true){
   				// device carries is chosen.
   				if (odcdvnr>0){
   					boolean trovata=false;
-  					StringTokenizer stzz = new StringTokenizer(strcmdsConvTable[odccmds[odccmdsnr-1]],"|");
+  					StringTokenizer stzz = new StringTokenizer(strcmdsConvTable[iii0],"|");
   	        				while((!trovata)&&(stzz.hasMoreTokens())){
   					int ccm=Integer.parseInt(stzz.nextToken());
   						for (int hhh=0;hhh<	devData[odcdv[0]].cmds_nr;hhh++){

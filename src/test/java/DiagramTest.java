@@ -42,6 +42,7 @@ public class DiagramTest {
 		Session.act(v, "listSDC");
 		Session.click(v.sdcListWin, "editSDC");
 		assertTrue(v.windowCBS[0].isSelected() && v.grandCBS[0].isSelected());
+		assertTrue(v.sdcTimeAct.isShowing() && v.sdcTimeFront.isShowing());
 		onEdt(() -> v.sdcName.setText("Burner"));
 		Session.click(v.sdcWindow, "createSDCok");
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 50, 240, true);
@@ -73,6 +74,10 @@ public class DiagramTest {
 		assertEquals(60f, ((SuperV.ODC) v.ODCtable.get("0")).sp_val[0], 0);
 		// another ODC begun with output monitors and cancelled, then the clone
 		Session.act(v, "createODC");
+		select(v.odcWindow, "Boiler", "Boiler");
+		Session.click(v.odcWindow, "001 Boiler North");
+		select(v.odcWindow, v.langStrings[529], v.langStrings[527]);
+		assertTrue(find(v.odcWindow, JComboBox.class, c -> c.isShowing() && ">".equals(c.getItemAt(0))) != null);
 		select(v.odcWindow, v.langStrings[529], v.langStrings[530]);
 		Session.click(v.odcWindow, "createODCcanc");
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 400, 240, true);
@@ -112,6 +117,9 @@ public class DiagramTest {
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertNull(v.EMMtable.get("0"));
+		session.stop(); // a save that fails leaves the deletion to be saved
+		saveSystem(v);
+		assertTrue(v.has_changed);
 	}
 
 	@Test
@@ -136,12 +144,18 @@ public class DiagramTest {
 		Session.click(v.elmWin, "createELMok");
 		place(v, 300, 500);
 		assertEquals(500, ((SuperV.ELM) v.ELMtable.get("1")).yOffset);
+		saveProject(v);
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 250, 240, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertEquals("[1]", v.ELMtable.keySet().toString());
+		assertTrue(v.has_changed_project);
 		saveProject(v);
 		assertTrue(session.file("projects/Plant").startsWith("-ELMSTART-\n1|0|\nHeating\n0|\n0|\n0|\n0|500|\n"));
+		Session.act(v, "listELM");
+		Session.click(v.elmListWin, "deleteELM");
+		Session.click(Session.dialog(v.langStrings[512]), "deleteELMok");
+		assertTrue(v.ELMtable.isEmpty() && v.has_changed_project);
 	}
 
 	@Test
@@ -152,9 +166,10 @@ public class DiagramTest {
 		SuperV.Linea line = (SuperV.Linea) v.Lineatable.get("0");
 		assertEquals(400, line.yOffset);
 		drawn(v, 300, 402, Color.darkGray);
+		saveProject(v);
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 300, 402, true);
 		Session.click(v.opermenu_small, "deleteLine");
-		assertTrue(v.Lineatable.isEmpty());
+		assertTrue(v.Lineatable.isEmpty() && v.has_changed_project);
 		drawn(v, 300, 402, Color.WHITE);
 	}
 
@@ -189,10 +204,12 @@ public class DiagramTest {
 		place(v, 300, 700);
 		assertEquals("Boiler hall", ((SuperV.Testo) v.Testotable.get("2")).text);
 		assertEquals(3, v.Testotable.size());
+		saveProject(v);
 		Session.mouse(v, MouseEvent.MOUSE_CLICKED, 105, 595, true);
 		Session.click(v.opermenu, "deleteStuff");
 		Session.click(Session.dialog(v.langStrings[512]), "deleteStuffOK");
 		assertEquals("[1, 2]", new java.util.TreeSet<>(v.Testotable.keySet()).toString());
+		assertTrue(v.has_changed_project);
 	}
 
 	@Test
@@ -254,6 +271,15 @@ public class DiagramTest {
 		Session.waitFor(() -> session.file("projects/Plant") != null);
 		assertEquals(system, session.file("superv"));
 		assertEquals(project, session.file("projects/Plant"));
+	}
+
+	@Test
+	public void anOdcKeepsItsCommandWhenThePageListsTheCommandsInAnotherOrder() throws Exception {
+		SuperV v = session.start();
+		odc(v);
+		saveSystem(v);
+		SuperV w = (SuperV) session.open(java.util.Map.of("CMD-0", "SETOFF|1|1|Switch off|Off", "CMD-1", "SETON|1|0|Switch on|On")).applet;
+		assertEquals(1, ((SuperV.ODC) w.ODCtable.get("0")).commands[0]);
 	}
 
 	@Test

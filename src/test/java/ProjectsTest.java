@@ -208,10 +208,20 @@ public class ProjectsTest {
 	@Test
 	public void projectNamesNotOnTheServer() throws Exception {
 		SuperV applet = session.start();
-		// Save as with an empty name stores no project.
+		// Save as with an empty name stores no project, which stays to be saved.
+		text(applet, "Hall A");
 		Session.act(applet, "saveProjectAs");
 		saveAs(applet, "");
 		assertEquals(0, session.data.resolve("projects").toFile().list().length);
+		assertTrue(applet.has_changed_project);
+		// A project that can't be read is not left half loaded.
+		write("projects/Broken", PROJECT + "-ELMSTART-\nx|\n");
+		load(applet, "Broken");
+		Session.click(Session.dialog(applet.langStrings[512]), "tryExit");
+		assertEquals("", applet.currentProject);
+		assertEquals(0, applet.Testotable.size() + applet.ELMtable.size());
+		assertFalse(applet.mainJDialog.getTitle().contains("Broken"));
+		Files.delete(session.data.resolve("projects/Broken"));
 		// A listed project removed before it is loaded gives an empty one.
 		write("projects/Gone", PROJECT);
 		load(applet, "Gone");
