@@ -36,8 +36,7 @@ class SuperV$2 extends Thread
 						BufferedReader rdr = new BufferedReader(new InputStreamReader(dataConnection.getInputStream()));
 						// The reply line is read and thrown away. A failed post is only logged,
 						// and the next renewal still comes 90 s later.
-						rdr.readLine();
-						rdr.close();
+						try { rdr.readLine(); } finally { rdr.close(); }
 					}
 					catch(Exception e)
 					{

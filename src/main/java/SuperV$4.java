@@ -230,7 +230,7 @@ class SuperV$4 extends Thread
 												mess = br.readLine();
 												xodc.currTimeStamp = "";
 												// Without a '|', the timestamp stays empty.
-												if(mess.indexOf("|") != -1)
+												if(mess != null && mess.indexOf("|") != -1)
 												{
 													xodc.currTimeStamp = mess.substring(0, mess.indexOf("|"));
 													mess = mess.substring(mess.indexOf("|") + 1);

@@ -223,7 +223,7 @@ implements ActionListener, ItemListener, WindowListener
 		   {
 	   
 			   // Hides any earlier warning so only one is left on screen.
-			   if(disaWarning != null) disaWarning.setVisible(false);
+			   if(disaWarning != null) disaWarning.dispose();
 			   // The dialog is not modal, so this method returns false right away; the user's
 			   // choice arrives later through the "projMan" and "okdisaproj" action commands.
 			   disaWarning = new JDialog(mainJDialog, langStrings[512], false);
@@ -313,13 +313,13 @@ implements ActionListener, ItemListener, WindowListener
    public JDialog[] openJDialogs = new JDialog[MAX_NOTES];
    
    /**
-    * Only the first slot matching source is cleared; the dialog is hidden, not disposed.
+    * Only the first slot matching source is cleared; the dialog is disposed.
     */
    public void checkOpenNotes(String source) {
 	   for(int aa=0; aa < MAX_NOTES; aa++)
 	   {
 		   if((openNotes[aa] != null) && (openNotes[aa].equals(source))) {
-			   openJDialogs[aa].setVisible(false);
+			   openJDialogs[aa].dispose();
 			   openJDialogs[aa] = null;
 			   openNotes[aa] = null;
 			   break;
@@ -354,7 +354,7 @@ implements ActionListener, ItemListener, WindowListener
 		   // With all MAX_NOTES slots taken, slot 0 is closed and reused whatever its age.
 		   pari = 0;
 		   //close first and reuse it
-		   if(openJDialogs[pari] != null) openJDialogs[pari].setVisible(false);
+		   if(openJDialogs[pari] != null) openJDialogs[pari].dispose();
 		   openJDialogs[pari] = null;
 		   openNotes[pari] = null;
 	   } 
@@ -3430,10 +3430,10 @@ int pos1;
     
     pos1 = eleData.indexOf('R');
     pos = eleData.indexOf('=');
+    try {
     if (pos1 != -1) {
         errornumber = Integer.parseInt(eleData.substring(pos1 + 1));
     }
-    try {
         if (pos != -1) {
           variableId = Integer.parseInt(eleData.substring(1, pos));
         } else if (pos1 != -1) {
@@ -5006,6 +5006,7 @@ public JDialog labelWindow;
 
 				String onepar = "";
 				while ((onepar = in.readLine()) != null);
+				in.close();
 			} catch (Exception ed) {
 				System.err.println("error in delete: " + ed);
 			}
@@ -5024,6 +5025,7 @@ public JDialog labelWindow;
 
 				String onepar = "";
 				while ((onepar = in.readLine()) != null);
+				in.close();
 			} catch (Exception ed) {
 				System.err.println("error in delete: " + ed);
 			}
@@ -6026,7 +6028,7 @@ public JDialog labelWindow;
 			
 			//	device cleanup
 			if (yx == 0) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[515], true );
+				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -8509,6 +8511,7 @@ public StyledDocument doc;
 
 		} // LINEA
 	    } // while
+	    ldprj_fromServlet.close();
 
 	    mainJDialog.repaint();
 	} 
@@ -8581,9 +8584,11 @@ int deviceconvnr=0;
 // zero.
 SDCmaxIndex=0;
 ODCmaxIndex=0;
+EMMmaxIndex=0;
 
 SDCtable.clear();
 ODCtable.clear();
+EMMtable.clear();
 
 		// Each marker line starts a block whose following lines are read inside its branch. The
 		// stream must keep that line order.
@@ -9174,6 +9179,7 @@ SDCtable.put(""+sdcprognr,tempsdc);
 			// Repaints after every processed line.
 			mainJDialog.repaint();
 		}//end while
+		br.close();
 	 }//fine try
 
          catch (Exception e) {
