@@ -19,6 +19,7 @@ class SaveThread extends Thread {
 
 	private final Sched sched;
 	public void run() {
+		boolean failed = false;
 		String tmp_string_per = "";
 		int contaLegenda = 0;
 		String tmp_string = "";
@@ -146,6 +147,7 @@ class SaveThread extends Thread {
 			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			dis.close();
 		} catch (Exception te) {
+			failed = true;
 			System.err.println("Save error: " + te);
 		}
 
@@ -164,11 +166,12 @@ class SaveThread extends Thread {
 			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			dis.close();
 		} catch (Exception te) {
+			failed = true;
 			System.err.println("Save error: " + te);
 		}
 	
-		// Cleared even when either post failed.
-		sched.has_changed = false;
+		// Cleared only when both posts succeeded; a failed post marks the schedule changed.
+		sched.has_changed = failed;
 	}
 
 }

@@ -173,6 +173,14 @@ public class SchedTest {
 	}
 
 	@Test
+	public void aScheduleTheServerFailsToSaveStaysMarkedChanged() throws Exception {
+		Files.createDirectories(session.data.resolve("xjspv/superv.ste"));
+		Session.act(applet, "saveSystem");
+		Session.waitFor(() -> session.file("xjspv/superv.elm") != null);
+		Session.waitFor(() -> sched.has_changed);
+	}
+
+	@Test
 	public void theLogIsShownForADateRangeAndAClassThenDeleted() throws Exception {
 		addClass("Boilers");
 		addClass("Pumps");
