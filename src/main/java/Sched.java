@@ -1571,6 +1571,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 for (k = 0; k < sched.areasnr; k++)
                     if (sched.dispAreas[k] != null)
                         sched.dispAreas[k].repaint();
+                sched.has_changed = true;
             } else if (e.getActionCommand() == "closeSTE") {
                 if (this.eventJDialog != null && this.eventJDialog.isVisible() == true)
                     this.eventJDialog.setVisible(false);

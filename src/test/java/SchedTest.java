@@ -48,6 +48,7 @@ public class SchedTest {
 	@Test
 	public void classesAreAddedRenamedAndDeleted() throws Exception {
 		addClass("Boilers");
+		assertTrue(sched.has_changed);
 		addClass("Pumps");
 		addClass("Lights");
 		newDay("Holiday", 3);
