@@ -2587,10 +2587,9 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 && this.dispAreas[k].myEvents[w].whichClass == editingClassWhich)
                             this.dispAreas[k].myEvents[w] = null;
                 }
-            // This code keeps classesList_2 one position ahead of classesList for the same class,
-            // hence the + 1 here and in okNDevFin.
-            this.classesList.remove(editingWhichIndex);
-            this.classesList_2.remove(editingWhichIndex + 1);
+            // Both lists hold the same classes at the same positions.
+            this.classesList.removeItemAt(editingWhichIndex);
+            this.classesList_2.removeItemAt(editingWhichIndex);
             for (k = 0; k < areasnr; k++)
                 if (this.dispAreas[k] != null) {
                     this.dispAreas[k].repaint();
@@ -2701,8 +2700,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 devClasses[editingClassWhich] = this.new DispClass(windowName.getText(), indexes, act);
                 classesList.removeItemAt(editingWhichIndex);
                 classesList.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex);
-                classesList_2.removeItemAt(editingWhichIndex + 1);
-                classesList_2.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex + 1);
+                classesList_2.removeItemAt(editingWhichIndex);
+                classesList_2.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex);
                 for (k = 0; k < areasnr; k++)
                     if (dispAreas[k] != null)
                         dispAreas[k].repaint();

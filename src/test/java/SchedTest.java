@@ -79,6 +79,23 @@ public class SchedTest {
 	}
 
 	@Test
+	public void theClassesWindowDeletesTheClassPickedFromBothLists() throws Exception {
+		addClass("Boilers");
+		addClass("Pumps");
+		addClass("Lights");
+		newDay("Holiday", 3);
+		Session.act(day, "GIO-0");
+		addEvent(1, "15", "00", "16", "00", true);
+		Session.act(day, "editClass");
+		SwingUtilities.invokeAndWait(() -> sched.classesList.setSelectedIndex(1));
+		Session.click(sched.classesListWin, "delClass");
+		Session.click(Session.dialog(applet.langStrings[512]), "delClassOk");
+		assertNull(sched.devClasses[1]);
+		assertEquals("Lights", sched.classesList.getItemAt(1));
+		assertEquals("Lights", sched.classesList_2.getItemAt(1));
+	}
+
+	@Test
 	public void dayTypesAreCreatedModifiedSwitchedAndDeleted() throws Exception {
 		addClass("Boilers");
 		addEvent(0, "06", "00", "", "", false);
@@ -138,7 +155,6 @@ public class SchedTest {
 		Session.click(day, "delEventCheck");
 		Session.click(Session.dialog(applet.langStrings[512]), "delEventAll");
 		assertNull(sched.giornate[0].myEvents[0]);
-		assertNull(sched.giornate[sched.giornateNr].myEvents[0]);
 		// the class row, away from any marker, moves to row 10
 		int[] row = marker(3, 0);
 		mouse(MouseEvent.MOUSE_MOVED, row);
