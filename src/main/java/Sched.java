@@ -2576,8 +2576,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             editingClassWhich--;
             // Deleting a class nulls its slot, so the slots after it keep their numbers and events
             // of other classes keep a valid whichClass. Its row goes back to -3636 in every area,
-            // and its events are nulled in the areas' working lists. Events in stored days are not
-            // touched here.
+            // and its events are nulled in the areas' working lists and in the stored days.
             this.devClasses[editingClassWhich] = null;
             for (k = 0; k < areasnr; k++)
                 if (this.dispAreas[k] != null) {
@@ -2587,6 +2586,11 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 && this.dispAreas[k].myEvents[w].whichClass == editingClassWhich)
                             this.dispAreas[k].myEvents[w] = null;
                 }
+            for (k = 0; k <= giornateNr; k++)
+                if (giornate[k] != null)
+                    for (w = 0; w < giornate[k].myEventsNr; w++)
+                        if (giornate[k].myEvents[w] != null && giornate[k].myEvents[w].whichClass == editingClassWhich)
+                            giornate[k].myEvents[w] = null;
             // Both lists hold the same classes at the same positions.
             this.classesList.removeItemAt(editingWhichIndex);
             this.classesList_2.removeItemAt(editingWhichIndex);

@@ -79,7 +79,7 @@ public class SchedTest {
 	}
 
 	@Test
-	public void theClassesWindowDeletesTheClassPickedFromBothLists() throws Exception {
+	public void theClassesWindowDeletesTheClassPickedFromBothListsAndEveryDay() throws Exception {
 		addClass("Boilers");
 		addClass("Pumps");
 		addClass("Lights");
@@ -93,6 +93,7 @@ public class SchedTest {
 		assertNull(sched.devClasses[1]);
 		assertEquals("Lights", sched.classesList.getItemAt(1));
 		assertEquals("Lights", sched.classesList_2.getItemAt(1));
+		assertNull(sched.giornate[sched.giornateNr].myEvents[0]);
 	}
 
 	@Test
@@ -155,6 +156,7 @@ public class SchedTest {
 		Session.click(day, "delEventCheck");
 		Session.click(Session.dialog(applet.langStrings[512]), "delEventAll");
 		assertNull(sched.giornate[0].myEvents[0]);
+		assertNull(sched.giornate[sched.giornateNr].myEvents[0]);
 		// the class row, away from any marker, moves to row 10
 		int[] row = marker(3, 0);
 		mouse(MouseEvent.MOUSE_MOVED, row);
