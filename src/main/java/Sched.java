@@ -2797,7 +2797,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             devClasses[k] = null;
         }
         classesnr = 0;
-        for (k = 0; k < this.giornateNr; k++) {
+        for (k = 0; k <= this.giornateNr; k++) {
             giornate[k] = null;
         }
         // -1 marks that no day has been read yet; after a GIORN line it is the highest day slot
@@ -2949,9 +2949,9 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             this.dispAreas[0].myEvents[k] = giornate[0].myEvents[k];
         this.dispAreas[0].myEventsNr = giornate[0].myEventsNr;
         boolean goAhead = true;
-        // giornateCurrent becomes the first non-null slot below giornateNr; it stays unchanged if
+        // giornateCurrent becomes the first non-null slot up to giornateNr; it stays unchanged if
         // there is none.
-        for (k = 0; goAhead == true && k < this.giornateNr; k++)
+        for (k = 0; goAhead == true && k <= this.giornateNr; k++)
             if (giornate[k] != null) {
                 this.giornateCurrent = k;
                 goAhead = false;
