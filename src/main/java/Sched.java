@@ -2933,7 +2933,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             System.err.println("error in load: " + ww);
             Event giornata[] = new Event[MAX_EVENTS];
             giornate[0] = schedRef.new Giornata(backref.langStrings[674], giornata, 0, 8, true);
-            giornateNr = 1;
+            giornateNr = Math.max(giornateNr, 1);
         }
         // No GIORN line was read: the same default day 0 is used.
         if (giornateNr == -1) {
