@@ -16,16 +16,19 @@ class DeleteLogThread extends Thread {
 	private final Sched sched;
 
 	public void run() {
+		BufferedReader dis = null;
 		try {
 			String burl = "http://" + sched.backref.getCodeBase().getHost() + "/cgi-bin/sched_dellog.cgi";
 			URL url = new URL(burl);
 			URLConnection urlc = url.openConnection();
-			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+			dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			String linea = "";
 			while ((linea = dis.readLine()) != null) {}
 			dis.close();
 		} catch (Exception e) {
 			System.err.println("error deleting log");
+			if (dis != null)
+				try { dis.close(); } catch (Exception ce) { }
 		}
 		sched.logWindowStuff.setVisible(false);
 	}

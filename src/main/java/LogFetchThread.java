@@ -131,6 +131,7 @@ class LogFetchThread extends Thread {
 		sched.logWindowTA.setForeground(Color.black);
 		sched.logWindowTA.setEditable(false);
 		sched.logWindowTA.setText("");
+		BufferedReader dis = null;
 		try {
 			String burl = "http://" + sched.backref.getCodeBase().getHost() + "/cgi-bin/sched_log.cgi";
 			URL url = new URL(burl);
@@ -144,7 +145,7 @@ class LogFetchThread extends Thread {
 			// Each reply line starts with a 15-character timestamp, then ": CL " and a class index
 			// up to the first comma at or after position 20. Next comes a command code up to the
 			// following comma, then "OK" or a status with a |-separated list of device uids.
-			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+			dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			while ((linea = dis.readLine()) != null) {
 				// Lines of 15 characters or fewer are skipped.
 				if (linea.length() > 15) {
@@ -202,6 +203,8 @@ class LogFetchThread extends Thread {
 			dis.close();
 		} catch (Exception te) {
 			System.err.println("Log error: " + te);
+			if (dis != null)
+				try { dis.close(); } catch (Exception ce) { }
 		}
 		// The log window is shown even if the request failed, possibly empty, and only then is the
 		// progress dialog hidden.

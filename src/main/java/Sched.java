@@ -2816,6 +2816,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             TEMP_ypos[k] = -3636;
         }
         calendario.nonperiodics.clear();
+        BufferedReader in = null;
         try {
             String str;
             // Sends the project name as one line to the load CGI script on the host the applet
@@ -2828,7 +2829,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             PrintWriter pout = new PrintWriter(urlConn.getOutputStream());
             pout.println(projname_glob);
             pout.close();
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             StringTokenizer tokens;
             int classn, giornn = 0, nr, tmpk;
             while ((str = in.readLine()) != null) {
@@ -2934,6 +2935,9 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             Event giornata[] = new Event[MAX_EVENTS];
             giornate[0] = schedRef.new Giornata(backref.langStrings[674], giornata, 0, 8, true);
             giornateNr = Math.max(giornateNr, 1);
+        } finally {
+            if (in != null)
+                try { in.close(); } catch (Exception e) { }
         }
         // No GIORN line was read: the same default day 0 is used.
         if (giornateNr == -1) {
