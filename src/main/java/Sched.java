@@ -1571,6 +1571,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 for (k = 0; k < sched.areasnr; k++)
                     if (sched.dispAreas[k] != null)
                         sched.dispAreas[k].repaint();
+                sched.has_changed = true;
             } else if (e.getActionCommand() == "closeSTE") {
                 if (this.eventJDialog != null && this.eventJDialog.isVisible() == true)
                     this.eventJDialog.setVisible(false);
@@ -2575,8 +2576,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             editingClassWhich--;
             // Deleting a class nulls its slot, so the slots after it keep their numbers and events
             // of other classes keep a valid whichClass. Its row goes back to -3636 in every area,
-            // and its events are nulled in the areas' working lists. Events in stored days are not
-            // touched here.
+            // and its events are nulled in the areas' working lists and in the stored days.
             this.devClasses[editingClassWhich] = null;
             for (k = 0; k < areasnr; k++)
                 if (this.dispAreas[k] != null) {
@@ -2586,10 +2586,14 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 && this.dispAreas[k].myEvents[w].whichClass == editingClassWhich)
                             this.dispAreas[k].myEvents[w] = null;
                 }
-            // This code keeps classesList_2 one position ahead of classesList for the same class,
-            // hence the + 1 here and in okNDevFin.
-            this.classesList.remove(editingWhichIndex);
-            this.classesList_2.remove(editingWhichIndex + 1);
+            for (k = 0; k <= giornateNr; k++)
+                if (giornate[k] != null)
+                    for (w = 0; w < giornate[k].myEventsNr; w++)
+                        if (giornate[k].myEvents[w] != null && giornate[k].myEvents[w].whichClass == editingClassWhich)
+                            giornate[k].myEvents[w] = null;
+            // Both lists hold the same classes at the same positions.
+            this.classesList.removeItemAt(editingWhichIndex);
+            this.classesList_2.removeItemAt(editingWhichIndex);
             for (k = 0; k < areasnr; k++)
                 if (this.dispAreas[k] != null) {
                     this.dispAreas[k].repaint();
@@ -2700,8 +2704,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 devClasses[editingClassWhich] = this.new DispClass(windowName.getText(), indexes, act);
                 classesList.removeItemAt(editingWhichIndex);
                 classesList.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex);
-                classesList_2.removeItemAt(editingWhichIndex + 1);
-                classesList_2.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex + 1);
+                classesList_2.removeItemAt(editingWhichIndex);
+                classesList_2.insertItemAt(devClasses[editingClassWhich].className, editingWhichIndex);
                 for (k = 0; k < areasnr; k++)
                     if (dispAreas[k] != null)
                         dispAreas[k].repaint();
@@ -2793,7 +2797,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             devClasses[k] = null;
         }
         classesnr = 0;
-        for (k = 0; k < this.giornateNr; k++) {
+        for (k = 0; k <= this.giornateNr; k++) {
             giornate[k] = null;
         }
         // -1 marks that no day has been read yet; after a GIORN line it is the highest day slot
@@ -2812,6 +2816,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             TEMP_ypos[k] = -3636;
         }
         calendario.nonperiodics.clear();
+        BufferedReader in = null;
         try {
             String str;
             // Sends the project name as one line to the load CGI script on the host the applet
@@ -2824,7 +2829,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             PrintWriter pout = new PrintWriter(urlConn.getOutputStream());
             pout.println(projname_glob);
             pout.close();
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             StringTokenizer tokens;
             int classn, giornn = 0, nr, tmpk;
             while ((str = in.readLine()) != null) {
@@ -2929,7 +2934,10 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             System.err.println("error in load: " + ww);
             Event giornata[] = new Event[MAX_EVENTS];
             giornate[0] = schedRef.new Giornata(backref.langStrings[674], giornata, 0, 8, true);
-            giornateNr = 1;
+            giornateNr = Math.max(giornateNr, 1);
+        } finally {
+            if (in != null)
+                try { in.close(); } catch (Exception e) { }
         }
         // No GIORN line was read: the same default day 0 is used.
         if (giornateNr == -1) {
@@ -2945,9 +2953,9 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             this.dispAreas[0].myEvents[k] = giornate[0].myEvents[k];
         this.dispAreas[0].myEventsNr = giornate[0].myEventsNr;
         boolean goAhead = true;
-        // giornateCurrent becomes the first non-null slot below giornateNr; it stays unchanged if
+        // giornateCurrent becomes the first non-null slot up to giornateNr; it stays unchanged if
         // there is none.
-        for (k = 0; goAhead == true && k < this.giornateNr; k++)
+        for (k = 0; goAhead == true && k <= this.giornateNr; k++)
             if (giornate[k] != null) {
                 this.giornateCurrent = k;
                 goAhead = false;

@@ -48,6 +48,7 @@ public class SchedTest {
 	@Test
 	public void classesAreAddedRenamedAndDeleted() throws Exception {
 		addClass("Boilers");
+		assertTrue(sched.has_changed);
 		addClass("Pumps");
 		addClass("Lights");
 		newDay("Holiday", 3);
@@ -75,6 +76,24 @@ public class SchedTest {
 		assertTrue(saved.startsWith("CLASS|0|Boilers|0\nCLASS|2|Fans|0\n"));
 		assertFalse(saved.contains("EVENT|1|"));
 		assertFalse(session.file("xjspv/superv.ste").contains("1,1500"));
+	}
+
+	@Test
+	public void theClassesWindowDeletesTheClassPickedFromBothListsAndEveryDay() throws Exception {
+		addClass("Boilers");
+		addClass("Pumps");
+		addClass("Lights");
+		newDay("Holiday", 3);
+		Session.act(day, "GIO-0");
+		addEvent(1, "15", "00", "16", "00", true);
+		Session.act(day, "editClass");
+		SwingUtilities.invokeAndWait(() -> sched.classesList.setSelectedIndex(1));
+		Session.click(sched.classesListWin, "delClass");
+		Session.click(Session.dialog(applet.langStrings[512]), "delClassOk");
+		assertNull(sched.devClasses[1]);
+		assertEquals("Lights", sched.classesList.getItemAt(1));
+		assertEquals("Lights", sched.classesList_2.getItemAt(1));
+		assertNull(sched.giornate[sched.giornateNr].myEvents[0]);
 	}
 
 	@Test
@@ -170,6 +189,14 @@ public class SchedTest {
 		assertEquals(36, next.giornate[0].myEvents[0].hourEnd);
 		assertEquals(sched.dispAreas[0].cl_ypos[1], next.dispAreas[0].cl_ypos[1]);
 		assertEquals(saved, saveSystem(next));
+	}
+
+	@Test
+	public void aScheduleTheServerFailsToSaveStaysMarkedChanged() throws Exception {
+		Files.createDirectories(session.data.resolve("xjspv/superv.ste"));
+		Session.act(applet, "saveSystem");
+		Session.waitFor(() -> session.file("xjspv/superv.elm") != null);
+		Session.waitFor(() -> sched.has_changed);
 	}
 
 	@Test
