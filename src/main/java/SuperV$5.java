@@ -420,9 +420,10 @@ class SuperV$5 extends Thread {
 
         // The change flag is cleared only when the posts above succeeded.
         if (saved) this$0.has_changed = false;
-        // The scheduler writes its own file, separate from the posts.
-        this$0.scheduler.saveAll("superv.ste");
+        // The scheduler writes its own file, separate from the posts; its thread sets the flag
+        // again when one of its posts fails.
         this$0.scheduler.has_changed = false;
+        this$0.scheduler.saveAll("superv.ste");
         try {
             String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
             java.net.URL savesuperv = new URL(save2);
