@@ -72,7 +72,7 @@ public class EmulationTest {
 		click(elm.usedSDC_button_x[0] + 10, elm.usedSDC_button_y[0] + 5, false);
 		click(elm.usedSTE_button_x[0] + 10, elm.usedSTE_button_y[0] + 5, false);
 		Session.waitFor(() -> "0D0T0\n".equals(session.file("xjspv/emulation")));
-		assertEquals("\n", session.file("xjspv/emulation.Plant1"));
+		Session.waitFor(() -> "\n".equals(session.file("xjspv/emulation.Plant1")));
 		Session.waitFor(() -> !"1\n".equals(session.file("xjspv/emulation-done")));
 	}
 
