@@ -501,7 +501,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                         }
                     } catch (Exception y) {
                         errors = 1;
-                        EventQueue.invokeLater(new ClearHourEndTaskCopy(this));
+                        EventQueue.invokeLater(new ClearHourEndTask(this));
                     }
                 if (errors == 0)
                     if (eventHour_end.getText().length() == 2)
@@ -515,7 +515,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                             EventQueue.invokeLater(new ClearMinEndTask(this));
                         }
                     } catch (Exception y) {
-                        EventQueue.invokeLater(new ClearMinEndTaskCopy(this));
+                        EventQueue.invokeLater(new ClearMinEndTask(this));
                     }
             }
         }
