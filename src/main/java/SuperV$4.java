@@ -106,6 +106,7 @@ class SuperV$4 extends Thread
 								}
 
 							}
+							br = null;
 							try
 							{
 								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_load.cgi").toString())).openConnection();
@@ -270,6 +271,11 @@ class SuperV$4 extends Thread
 							catch(Exception e)
 							{
 								System.err.println((new StringBuffer()).append("RT Read err error: ").append(e).toString());
+							}
+							finally
+							{
+								if(br != null)
+									try { br.close(); } catch(Exception e) { }
 							}
 							// Repaints even when the read failed.
 							this$0.mainJDialog.repaint();
