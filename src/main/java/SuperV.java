@@ -1218,10 +1218,10 @@ implements ActionListener, ItemListener, WindowListener
                     EMM emmt = (EMM) owner.EMMtable.get(stri);
                     emmt.justPressedNote = false;
                 }
-                // A new thread (SuperV$1) is started for each frame that showed a press. After
+                // A new RepaintThread is started for each frame that showed a press. After
                 // about 150 ms it asks the main window for one repaint, and that repaint starts no
                 // further thread unless another press arrives.
-                Thread t1 = new SuperV$1(this); //crea un nuovo thread.
+                Thread t1 = new RepaintThread(this); //crea un nuovo thread.
                 t1.start();
             }
         }
@@ -3360,9 +3360,9 @@ try{
 	// renewal, the emulation poster and the status reader.
 	public void start()
 	{
-		new SuperV$2(this).start();
-		new SuperV$3(this).start();
-		new SuperV$4(this).start();
+		new LockRenewThread(this).start();
+		new EmulationSendThread(this).start();
+		new StatusReadThread(this).start();
 	}
 
 public boolean mustReadFast = false;
@@ -8256,7 +8256,7 @@ public JDialog labelWindow;
 
   public void save() {
     saveLoadJDialog.setVisible(true);
-    Thread saveThread = new SuperV$5(this);
+    Thread saveThread = new SystemSaver(this);
     saveThread.start();
   }
 

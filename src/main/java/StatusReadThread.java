@@ -5,14 +5,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
 
-class SuperV$4 extends Thread
+class StatusReadThread extends Thread
 {
-	private final SuperV this$0;
+	private final SuperV owner;
 
-	SuperV$4(SuperV parent)
+	StatusReadThread(SuperV owner)
 	{
 		super();
-		this$0 = parent;
+		this.owner = owner;
 	}
 
 	/**
@@ -31,22 +31,22 @@ class SuperV$4 extends Thread
 			String errs;
 			String mess;
 			SuperV.ELM xx;
-			while(this$0.runningUpdate)
+			while(owner.runningUpdate)
 				try
 				{
 					sleep(250L);
 					// flip cycles through 0 to 3, so the lamps toggle once a second.
 					flip = (flip + 1) % 4;
-					if(this$0.isEmulating || this$0.isRuntime)
+					if(owner.isEmulating || owner.isRuntime)
 					{
 						// every fourth tick toggle the lamps of ODCs with a pending command
 						if(flip == 0)
 						{
 							boolean upd = false;
 							SuperV.ODC xodc;
-							for(Enumeration keys = this$0.ODCtable.keys(); keys.hasMoreElements();)
+							for(Enumeration keys = owner.ODCtable.keys(); keys.hasMoreElements();)
 							{
-								xodc = (SuperV.ODC)this$0.ODCtable.get(keys.nextElement());
+								xodc = (SuperV.ODC)owner.ODCtable.get(keys.nextElement());
 								if(xodc.currStatusCMD == 1)
 								{
 									xodc.lampSent = !xodc.lampSent;
@@ -60,14 +60,14 @@ class SuperV$4 extends Thread
 							}
 
 							if(upd)
-								this$0.mainJDialog.repaint();
+								owner.mainJDialog.repaint();
 						}
 						// after a change poll quickly, then slow down step by step to 5 s
-						if(this$0.mustReadFast)
+						if(owner.mustReadFast)
 						{
 							// Reads at once, then after gaps of 0.5 s, 0.75 s, 1 s and so on,
 							// adding one tick per read until the gap is 5 s.
-							this$0.mustReadFast = false;
+							owner.mustReadFast = false;
 							r_interval = 250;
 							r = r_interval;
 						}
@@ -79,9 +79,9 @@ class SuperV$4 extends Thread
 							if(r_interval < 5000)
 								r_interval += 250;
 						}
-						if(this$0.firstRunSim)
+						if(owner.firstRunSim)
 						{
-							this$0.firstRunSim = false;
+							owner.firstRunSim = false;
 							// Delays the first read once by 2 s.
 							sleep(2000L);
 						}
@@ -90,14 +90,14 @@ class SuperV$4 extends Thread
 							BufferedReader br;
 							// A currentProject of one character or less counts as no project. Each
 							// requested file name ends in '*'.
-							errs = "xjspv/spvstatus*" + (this$0.currentProject.length() <= 1 ? "" : (new StringBuffer()).append("xjspv/spvstatus.").append(this$0.currentProject).append("*").toString());
-							for(Enumeration keys = this$0.ELMtable.keys(); keys.hasMoreElements();)
+							errs = "xjspv/spvstatus*" + (owner.currentProject.length() <= 1 ? "" : (new StringBuffer()).append("xjspv/spvstatus.").append(owner.currentProject).append("*").toString());
+							for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 							{
-								xx = (SuperV.ELM)this$0.ELMtable.get(keys.nextElement());
+								xx = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
 								for(int c = 0; c < xx.usedODCnr; c++)
 								{
 									mess = "" + xx.usedODC[c];
-									SuperV.ODC xodc = (SuperV.ODC)this$0.ODCtable.get(mess);
+									SuperV.ODC xodc = (SuperV.ODC)owner.ODCtable.get(mess);
 									if(xodc == null)
 										continue;
 									// An ODC used by several ELMs is requested, and later read,
@@ -109,7 +109,7 @@ class SuperV$4 extends Thread
 							br = null;
 							try
 							{
-								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_load.cgi").toString())).openConnection();
+								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_load.cgi").toString())).openConnection();
 								dataConnection.setDoOutput(true);
 								PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
 								pmw.println(errs);
@@ -132,7 +132,7 @@ class SuperV$4 extends Thread
 										if(mess.charAt(c) == 'D' || mess.charAt(c) == 'd' || mess.charAt(c) == 't' || mess.charAt(c) == 'T' || mess.charAt(c) == 'E' || mess.charAt(c) == 'e' || mess.charAt(c) == 'X' || mess.charAt(c) == 'x' || mess.charAt(c) == 'L' || mess.charAt(c) == 'l' || mess.charAt(c) == 'M' || mess.charAt(c) == 'm' || mess.charAt(c) == 'O' || mess.charAt(c) == 'o' || mess.charAt(c) == 0)
 										{
 											if(putit)
-												this$0.objStSet(mess.substring(pos1, pos2 + 1));
+												owner.objStSet(mess.substring(pos1, pos2 + 1));
 											pos1 = pos2 = c;
 											putit = true;
 										} else
@@ -142,7 +142,7 @@ class SuperV$4 extends Thread
 
 									// A lone letter at the end is not passed on.
 									if(putit && pos1 != pos2)
-										this$0.objStSet(mess.substring(pos1, pos2 + 1));
+										owner.objStSet(mess.substring(pos1, pos2 + 1));
 								}
 								// Skips the rest of this file up to the "*_*" separator. If the
 								// separator is missing, readLine returns null and the catch below
@@ -153,7 +153,7 @@ class SuperV$4 extends Thread
 								while(true);
 								// ODC value and error files are requested in any case but only
 								// parsed when a project is set.
-								if(this$0.currentProject.length() > 1)
+								if(owner.currentProject.length() > 1)
 								{
 									isFirst = true;
 									ok = false;
@@ -168,7 +168,7 @@ class SuperV$4 extends Thread
 											if(mess.charAt(c) == 'D' || mess.charAt(c) == 'd' || mess.charAt(c) == 't' || mess.charAt(c) == 'T' || mess.charAt(c) == 'E' || mess.charAt(c) == 'e' || mess.charAt(c) == 'X' || mess.charAt(c) == 'x' || mess.charAt(c) == 'L' || mess.charAt(c) == 'l' || mess.charAt(c) == 'M' || mess.charAt(c) == 'm' || mess.charAt(c) == 'O' || mess.charAt(c) == 'o' || mess.charAt(c) == 0)
 											{
 												if(putit)
-													this$0.objStSet(mess.substring(pos1, pos2 + 1));
+													owner.objStSet(mess.substring(pos1, pos2 + 1));
 												pos1 = pos2 = c;
 												putit = true;
 											} else
@@ -177,7 +177,7 @@ class SuperV$4 extends Thread
 											}
 
 										if(putit && pos1 != pos2)
-											this$0.objStSet(mess.substring(pos1, pos2 + 1));
+											owner.objStSet(mess.substring(pos1, pos2 + 1));
 									}
 									// Skips to the separator, then reads one block per ODC. This
 									// relies on walking ELMtable and usedODC in the same order as
@@ -188,13 +188,13 @@ class SuperV$4 extends Thread
 										if(!mess.equals("*_*"))
 											continue;
 										SuperV.ODC xodc;
-										for(Enumeration keys = this$0.ELMtable.keys(); keys.hasMoreElements();)
+										for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 										{
-											xx = (SuperV.ELM)this$0.ELMtable.get(keys.nextElement());
+											xx = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
 											for(int c = 0; c < xx.usedODCnr; c++)
 											{
 												String odcKey = "" + xx.usedODC[c];
-												xodc = (SuperV.ODC)this$0.ODCtable.get(odcKey);
+												xodc = (SuperV.ODC)owner.ODCtable.get(odcKey);
 												if(xodc == null)
 													continue;
 												mess = br.readLine();
@@ -208,7 +208,7 @@ class SuperV$4 extends Thread
 														if(mess.charAt(i) == 'D' || mess.charAt(i) == 'E' || mess.charAt(i) == 'P' || mess.charAt(i) == 'I' || mess.charAt(i) == 'i' || mess.charAt(i) == 'O' || mess.charAt(i) == 'o' || mess.charAt(i) == 'S' || mess.charAt(i) == 's' || mess.charAt(i) == 'e' || mess.charAt(i) == 'p' || mess.charAt(i) == 0)
 														{
 															if(putit)
-																this$0.objValSet(mess.substring(pos1, pos2 + 1));
+																owner.objValSet(mess.substring(pos1, pos2 + 1));
 															pos1 = pos2 = i;
 															putit = true;
 														} else
@@ -217,7 +217,7 @@ class SuperV$4 extends Thread
 														}
 
 													if(putit && pos1 != pos2)
-														this$0.objValSet(mess.substring(pos1, pos2 + 1));
+														owner.objValSet(mess.substring(pos1, pos2 + 1));
 												}
 												// The error state is reset so that only errors from
 												// this reply remain.
@@ -245,7 +245,7 @@ class SuperV$4 extends Thread
 														if(mess.charAt(i) == 'D' || mess.charAt(i) == 'C' || mess.charAt(i) == 'S' || mess.charAt(i) == 0)
 														{
 															if(putit)
-																this$0.objErrSet(mess.substring(pos1, pos2 + 1), xodc);
+																owner.objErrSet(mess.substring(pos1, pos2 + 1), xodc);
 															pos1 = pos2 = i;
 															putit = true;
 														} else
@@ -254,7 +254,7 @@ class SuperV$4 extends Thread
 														}
 
 													if(putit && pos1 != pos2)
-														this$0.objErrSet(mess.substring(pos1, pos2 + 1), xodc);
+														owner.objErrSet(mess.substring(pos1, pos2 + 1), xodc);
 												}
 												do
 													if((mess = br.readLine()).equals("*_*"))
@@ -278,7 +278,7 @@ class SuperV$4 extends Thread
 									try { br.close(); } catch(Exception e) { }
 							}
 							// Repaints even when the read failed.
-							this$0.mainJDialog.repaint();
+							owner.mainJDialog.repaint();
 						}
 					}
 				}

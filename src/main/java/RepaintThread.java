@@ -1,11 +1,11 @@
-class SuperV$1 extends Thread
+class RepaintThread extends Thread
 {
-	private final SuperV.DrawArea this$1;
+	private final SuperV.DrawArea area;
 
-	SuperV$1(SuperV.DrawArea drawArea)
+	RepaintThread(SuperV.DrawArea drawArea)
 	{
 		super();
-		this$1 = drawArea;
+		area = drawArea;
 	}
 
 	/**
@@ -18,6 +18,6 @@ class SuperV$1 extends Thread
 			sleep(150L);
 		}
 		catch(Exception ex) { }
-		this$1.owner.mainJDialog.repaint();
+		area.owner.mainJDialog.repaint();
 	}
 }

@@ -5,14 +5,14 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Enumeration;
 
-class SuperV$3 extends Thread
+class EmulationSendThread extends Thread
 {
-	private final SuperV this$0;
+	private final SuperV owner;
 
-	SuperV$3(SuperV parent)
+	EmulationSendThread(SuperV owner)
 	{
 		super();
-		this$0 = parent;
+		this.owner = owner;
 	}
 
 	/**
@@ -28,38 +28,38 @@ class SuperV$3 extends Thread
 			// Starts at 59 so the first emulating tick reaches 60 and posts at once.
 			int timerR = 59;
 			int timerN = 4;
-			while(this$0.runningUpdate) 
+			while(owner.runningUpdate) 
 				try
 				{
 					sleep(500L);
-					if(this$0.isEmulating)
+					if(owner.isEmulating)
 					{
 						timerR++;
 						// post when something changed, otherwise once every 60 ticks
-						if(this$0.sendChanged || timerR == 60)
+						if(owner.sendChanged || timerR == 60)
 						{
 							// Taken before the posts, so a change flagged while they run is sent
 							// on the next tick.
-							boolean changed = this$0.sendChanged;
-							this$0.sendChanged = false;
+							boolean changed = owner.sendChanged;
+							owner.sendChanged = false;
 							if(changed)
 							{
 								// The first character flags field emulation, and each object then
 								// adds a letter and its key. Example: no field emulation, SDC "5"
 								// in status 3, class 0 on and ODC "7" reset give "0D5T0R7".
 								String logStr = "";
-								if(this$0.isFieldEmulation)
+								if(owner.isFieldEmulation)
 									logStr = "1";
 								else
 									logStr = "0";
 								SuperV.SDC xsdc;
-								for(Enumeration keys = this$0.SDCtable.keys(); keys.hasMoreElements();)
+								for(Enumeration keys = owner.SDCtable.keys(); keys.hasMoreElements();)
 								{
 									String key = (String)keys.nextElement();
-									xsdc = (SuperV.SDC)this$0.SDCtable.get(key);
+									xsdc = (SuperV.SDC)owner.SDCtable.get(key);
 									// In field emulation, real SDCs and real device classes are
 									// left out.
-									if(this$0.isFieldEmulation && xsdc.isReal)
+									if(owner.isFieldEmulation && xsdc.isReal)
 										continue;
 									if(xsdc.currStatus == 3)
 										logStr = (new StringBuffer()).append(logStr).append("D").append(key).toString();
@@ -67,20 +67,20 @@ class SuperV$3 extends Thread
 										logStr = (new StringBuffer()).append(logStr).append("d").append(key).toString();
 								}
 
-								for(int i = 0; i < this$0.scheduler.classesnr; i++)
-									if(this$0.scheduler.devClasses[i] != null && (!this$0.isFieldEmulation || !this$0.scheduler.devClasses[i].isReal))
+								for(int i = 0; i < owner.scheduler.classesnr; i++)
+									if(owner.scheduler.devClasses[i] != null && (!owner.isFieldEmulation || !owner.scheduler.devClasses[i].isReal))
 									{
-										if(this$0.scheduler.devClasses[i].currStatus)
+										if(owner.scheduler.devClasses[i].currStatus)
 											logStr = (new StringBuffer()).append(logStr).append("T").append(i).toString();
 										else
 											logStr = (new StringBuffer()).append(logStr).append("t").append(i).toString();
 									}
 
 								SuperV.ODC xodc;
-								for(Enumeration keys = this$0.ODCtable.keys(); keys.hasMoreElements();)
+								for(Enumeration keys = owner.ODCtable.keys(); keys.hasMoreElements();)
 								{
 									String key = (String)keys.nextElement();
-									xodc = (SuperV.ODC)this$0.ODCtable.get(key);
+									xodc = (SuperV.ODC)owner.ODCtable.get(key);
 									if(!xodc.currReset)
 										continue;
 									logStr = (new StringBuffer()).append(logStr).append("R").append(key).toString();
@@ -92,7 +92,7 @@ class SuperV$3 extends Thread
 								logStr = (new StringBuffer()).append(logStr).append("\n").toString();
 								try
 								{
-									URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
+									URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
 									dataConnection.setDoOutput(true);
 									PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
 									// The first line names the file to save, and the rest is its
@@ -111,10 +111,10 @@ class SuperV$3 extends Thread
 								}
 								logStr = "";
 								SuperV.ELM xx;
-								for(Enumeration keys = this$0.ELMtable.keys(); keys.hasMoreElements();)
+								for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 								{
 									String key = (String)keys.nextElement();
-									xx = (SuperV.ELM)this$0.ELMtable.get(key);
+									xx = (SuperV.ELM)owner.ELMtable.get(key);
 									// Only ELMs with status 0 are listed, as "R" plus key, in the
 									// project file.
 									if(xx.status != 0)
@@ -125,10 +125,10 @@ class SuperV$3 extends Thread
 								logStr = (new StringBuffer()).append(logStr).append("\n").toString();
 								try
 								{
-									URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
+									URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
 									dataConnection.setDoOutput(true);
 									PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
-									pmw.println((new StringBuffer()).append("xjspv/emulation.").append(this$0.currentProject).toString());
+									pmw.println((new StringBuffer()).append("xjspv/emulation.").append(owner.currentProject).toString());
 									pmw.print(logStr);
 									pmw.close();
 									BufferedReader rdr = new BufferedReader(new InputStreamReader(dataConnection.getInputStream()));
@@ -140,11 +140,11 @@ class SuperV$3 extends Thread
 								}
 								// Makes the reader thread switch to fast polling so it picks up
 								// the new state.
-								this$0.mustReadFast = true;
+								owner.mustReadFast = true;
 							}
 							try
 							{
-								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
+								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString())).openConnection();
 								dataConnection.setDoOutput(true);
 								PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
 								pmw.println("xjspv/emulation-done");

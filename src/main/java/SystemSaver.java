@@ -6,15 +6,15 @@ import java.net.URLConnection;
 import java.util.Enumeration;
 
 /**
- * Background thread that turns the project tables of the outer SuperV into text and posts them to
+ * Background thread that turns the project tables of its SuperV into text and posts them to
  * the server. Four separate requests are sent, and each request's first line names its target.
  */
-class SuperV$5 extends Thread {
+class SystemSaver extends Thread {
 
-    private final SuperV this$0;
+    private final SuperV owner;
 
-    SuperV$5(SuperV outer) {
-        this$0 = outer;
+    SystemSaver(SuperV owner) {
+        this.owner = owner;
     }
 
     /**
@@ -31,27 +31,27 @@ class SuperV$5 extends Thread {
         String elmt = "";
 //PROJECTS
         str = "CMDMAP";
-        for (int i = 0; i < this$0.allCommandsNR; i++) {
-            str = (new StringBuffer()).append(str).append("|").append(this$0.allCommands[i].cmd).append("|").append(this$0.allCommands[i].rx).append("|").append(this$0.allCommands[i].dv).toString();
+        for (int i = 0; i < owner.allCommandsNR; i++) {
+            str = (new StringBuffer()).append(str).append("|").append(owner.allCommands[i].cmd).append("|").append(owner.allCommands[i].rx).append("|").append(owner.allCommands[i].dv).toString();
         }
 
         str = (new StringBuffer()).append(str).append("\n").toString();
         // The row count is written up front. Each row then starts with its own index, and the
         // whole list is closed by the end marker.
-        str = (new StringBuffer()).append(str).append("-DEVDATASTART-|").append(this$0.devDatanr).append("\n").toString();
-        for (int i = 0; i < this$0.devDatanr; i++) {
+        str = (new StringBuffer()).append(str).append("-DEVDATASTART-|").append(owner.devDatanr).append("\n").toString();
+        for (int i = 0; i < owner.devDatanr; i++) {
             // Field order here is the file layout. Array fields go through myIHF or mySHF so they
             // fit inside one "|"-separated field.
-            str = (new StringBuffer()).append(str).append(i).append("|").append(this$0.devData[i].realuid).append("|").append(this$0.devData[i].uid).append("|").append(this$0.devData[i].nomeDisp_orig).append("|").append(this$0.devData[i].inputNR).append("|").append(this$0.devData[i].digiNR).append("|").append(this$0.devData[i].statusNR).append("|").append(this$0.devData[i].cmds_nr).append("|").append(this$0.myIHF(this$0.devData[i].inputsBit)).append("|").append(this$0.myIHF(this$0.devData[i].digioBit)).append("|").append(this$0.myIHF(this$0.devData[i].statusBit)).append("|").append(this$0.myIHF(this$0.devData[i].alarms_idx)).append("|").append(this$0.mySHF(this$0.devData[i].inputs_orig)).append("|").append(this$0.mySHF(this$0.devData[i].digioCB_name)).append("|").append(this$0.mySHF(this$0.devData[i].status_name)).append("|").append(this$0.mySHF(this$0.devData[i].alarms_labels)).append("|").append(this$0.devData[i].spNR).append("|").append(this$0.myIHF(this$0.devData[i].sp_idx)).append("|").append(this$0.devData[i].analNR).append("|").append(this$0.mySHF(this$0.devData[i].labels_orig)).append("\n").toString();
+            str = (new StringBuffer()).append(str).append(i).append("|").append(owner.devData[i].realuid).append("|").append(owner.devData[i].uid).append("|").append(owner.devData[i].nomeDisp_orig).append("|").append(owner.devData[i].inputNR).append("|").append(owner.devData[i].digiNR).append("|").append(owner.devData[i].statusNR).append("|").append(owner.devData[i].cmds_nr).append("|").append(owner.myIHF(owner.devData[i].inputsBit)).append("|").append(owner.myIHF(owner.devData[i].digioBit)).append("|").append(owner.myIHF(owner.devData[i].statusBit)).append("|").append(owner.myIHF(owner.devData[i].alarms_idx)).append("|").append(owner.mySHF(owner.devData[i].inputs_orig)).append("|").append(owner.mySHF(owner.devData[i].digioCB_name)).append("|").append(owner.mySHF(owner.devData[i].status_name)).append("|").append(owner.mySHF(owner.devData[i].alarms_labels)).append("|").append(owner.devData[i].spNR).append("|").append(owner.myIHF(owner.devData[i].sp_idx)).append("|").append(owner.devData[i].analNR).append("|").append(owner.mySHF(owner.devData[i].labels_orig)).append("\n").toString();
         }
 
         str = (new StringBuffer()).append(str).append("-DEVDATAENDMARK-\n").toString();
         str = (new StringBuffer()).append(str).append("-ACTIVEPROJECTS-\n").toString();
         // Only non-null slots are written, so empty slots leave no gap. The line is empty when no
         // project is active.
-        for (int i = 0; i < this$0.maxActProjects; i++) {
-            if (this$0.actProjects[i] != null) {
-                str = (new StringBuffer()).append(str).append(this$0.actProjects[i]).append("|").toString();
+        for (int i = 0; i < owner.maxActProjects; i++) {
+            if (owner.actProjects[i] != null) {
+                str = (new StringBuffer()).append(str).append(owner.actProjects[i]).append("|").toString();
             }
         }
 
@@ -60,9 +60,9 @@ class SuperV$5 extends Thread {
 
 //SDC
 // Gestione sdc
-        for (Enumeration e = this$0.SDCtable.keys(); e.hasMoreElements();) {
+        for (Enumeration e = owner.SDCtable.keys(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
-            SuperV.SDC sdc1 = (SuperV.SDC) this$0.SDCtable.get(key);
+            SuperV.SDC sdc1 = (SuperV.SDC) owner.SDCtable.get(key);
             // Each SDC block holds, one per line: key, name, typology, device list,
             // "devlogic|negate", actentry, entries, entry setpoint flags, actlogic, analcond,
             // analvalue, timing, and notes.
@@ -157,7 +157,7 @@ class SuperV$5 extends Thread {
                 // devices holds indexes into devData, and the file stores each device's realuid.
                 // Each device token carries the full entry string. For example, realuid 12 with
                 // actentry 2, entries 3 and 5, and actlogic 0 gives "D12I3 I5".
-                devStr = (new StringBuffer()).append(devStr).append("D").append(this$0.devData[sdc1.devices[i1]].realuid).append(entriesStr).toString();
+                devStr = (new StringBuffer()).append(devStr).append("D").append(owner.devData[sdc1.devices[i1]].realuid).append(entriesStr).toString();
                 if (sdc1.devlogic == 0) {
                     devStr = (new StringBuffer()).append(devStr).append(" ").toString();
                 }
@@ -170,15 +170,15 @@ class SuperV$5 extends Thread {
 
 //ODC
 // elenco handler
-        for (int j = 0; j < this$0.allCommandsNR; j++) {
+        for (int j = 0; j < owner.allCommandsNR; j++) {
             // odct starts with one CMD line per command, numbered by its position in allCommands.
-            odct = (new StringBuffer()).append(odct).append("CMD=").append(j).append("|").append(this$0.allCommands[j].cmd).append("|").append(this$0.allCommands[j].rx).append("|").append(this$0.allCommands[j].dv).append("\n").toString();
+            odct = (new StringBuffer()).append(odct).append("CMD=").append(j).append("|").append(owner.allCommands[j].cmd).append("|").append(owner.allCommands[j].rx).append("|").append(owner.allCommands[j].dv).append("\n").toString();
         }
 
 // Gestione odc
-        for (Enumeration e3 = this$0.ODCtable.keys(); e3.hasMoreElements();) {
+        for (Enumeration e3 = owner.ODCtable.keys(); e3.hasMoreElements();) {
             String key = (String) e3.nextElement();
-            SuperV.ODC odc_u = (SuperV.ODC) this$0.ODCtable.get(key);
+            SuperV.ODC odc_u = (SuperV.ODC) owner.ODCtable.get(key);
             // The first ODC line is key, mon_type, mon_logic and monnr, then monnr indexes, then
             // monnr not-flags as 0/1.
             odc = (new StringBuffer()).append(odc).append("-ODCSTART-\n").append(key).append("|").append(odc_u.mon_type).append("|").append(odc_u.mon_logic).append("|").append(odc_u.monnr).append("|").toString();
@@ -243,7 +243,7 @@ class SuperV$5 extends Thread {
             String cmdLine = (new StringBuffer()).append(odct).append("ODC=").append(key).append("|").toString();
             for (int k1 = 0; k1 < odc_u.devnr; k1++) {
                 // Every device repeats the full command and setpoint list after its own "D" token.
-                cmdLine = (new StringBuffer()).append(cmdLine).append("D").append(this$0.devData[odc_u.devices[k1]].realuid).toString();
+                cmdLine = (new StringBuffer()).append(cmdLine).append("D").append(owner.devData[odc_u.devices[k1]].realuid).toString();
                 for (int l1 = 0; l1 < odc_u.cmdnr; l1++) {
                     cmdLine = (new StringBuffer()).append(cmdLine).append("C").append(odc_u.commands[l1]).toString();
                 }
@@ -301,7 +301,7 @@ class SuperV$5 extends Thread {
 
                 if (odc_u.monnr > 0) {
                     for (int k2 = 0; k2 < odc_u.devnr; k2++) {
-                        line = (new StringBuffer()).append(line).append("D").append(this$0.devData[odc_u.devices[k2]].realuid).toString();
+                        line = (new StringBuffer()).append(line).append("D").append(owner.devData[odc_u.devices[k2]].realuid).toString();
                         line = (new StringBuffer()).append(line).append(monStr).toString();
                         // With mon_logic 0 each device group is followed by a space. This line is
                         // not trimmed, so a trailing space stays.
@@ -316,9 +316,9 @@ class SuperV$5 extends Thread {
         }
 
 //Gestione emm
-        for (Enumeration e4 = this$0.EMMtable.keys(); e4.hasMoreElements();) {
+        for (Enumeration e4 = owner.EMMtable.keys(); e4.hasMoreElements();) {
             String key = (String) e4.nextElement();
-            SuperV.EMM emm_u = (SuperV.EMM) this$0.EMMtable.get(key);
+            SuperV.EMM emm_u = (SuperV.EMM) owner.EMMtable.get(key);
             // Each EMM block holds key, mon_type and monnr on the first line, then the monitored
             // indexes.
             emm = (new StringBuffer()).append(emm).append("-EMMSTART-\n").append(key).append("|").append(emm_u.mon_type).append("|").append(emm_u.monnr).append("|").toString();
@@ -363,7 +363,7 @@ class SuperV$5 extends Thread {
         boolean saved = true;
         try {
             // The save URL is built from the host the code was loaded from.
-            String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
+            String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
             java.net.URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
@@ -385,7 +385,7 @@ class SuperV$5 extends Thread {
         }
 
         try {
-            String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
+            String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
             java.net.URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
@@ -402,7 +402,7 @@ class SuperV$5 extends Thread {
         }
 
         try {
-            String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
+            String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
             java.net.URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
@@ -419,13 +419,13 @@ class SuperV$5 extends Thread {
         }
 
         // The change flag is cleared only when the posts above succeeded.
-        if (saved) this$0.has_changed = false;
+        if (saved) owner.has_changed = false;
         // The scheduler writes its own file, separate from the posts; its thread sets the flag
         // again when one of its posts fails.
-        this$0.scheduler.has_changed = false;
-        this$0.scheduler.saveAll("superv.ste");
+        owner.scheduler.has_changed = false;
+        owner.scheduler.saveAll("superv.ste");
         try {
-            String save2 = (new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
+            String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
             java.net.URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
@@ -441,7 +441,7 @@ class SuperV$5 extends Thread {
             System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
         }
         // The save dialog is hidden only after every save step has run.
-        this$0.saveLoadJDialog.setVisible(false);
+        owner.saveLoadJDialog.setVisible(false);
     }
 
 }

@@ -4,34 +4,34 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class SuperV$2 extends Thread
+class LockRenewThread extends Thread
 {
-	private final SuperV this$0;
+	private final SuperV owner;
 
-	SuperV$2(SuperV parent)
+	LockRenewThread(SuperV owner)
 	{
 		super();
-		this$0 = parent;
+		this.owner = owner;
 	}
 
 	public void run()
 	{
 		// renew the server-side lock every 90 seconds while the applet runs
-		while(this$0.appletRunning) 
+		while(owner.appletRunning) 
 			try
 			{
 				sleep(90000L);
 				// Checked again after the sleep so that no lock renewal is posted once the applet
 				// has stopped.
-				if(this$0.appletRunning)
+				if(owner.appletRunning)
 					try
 					{
-						URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(this$0.getCodeBase().getHost()).append("/cgi-bin/superv_lock.cgi").toString())).openConnection();
+						URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_lock.cgi").toString())).openConnection();
 						dataConnection.setDoOutput(true);
 						PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
 						// The body line is "L" followed by USER|FROM|FROMNAME; a missing parameter
 						// is appended as "null".
-						pmw.println((new StringBuffer()).append("L").append(this$0.getParameter("USER")).append("|").append(this$0.getParameter("FROM")).append("|").append(this$0.getParameter("FROMNAME")).toString());
+						pmw.println((new StringBuffer()).append("L").append(owner.getParameter("USER")).append("|").append(owner.getParameter("FROM")).append("|").append(owner.getParameter("FROMNAME")).toString());
 						pmw.close();
 						BufferedReader rdr = new BufferedReader(new InputStreamReader(dataConnection.getInputStream()));
 						// The reply line is read and thrown away. A failed post is only logged,
