@@ -23,11 +23,9 @@ class EmulationSendThread extends Thread
 	{
 		try
 		{
-			int logt = 0;
 			int fileNum = 0;
 			// Starts at 59 so the first emulating tick reaches 60 and posts at once.
 			int timerR = 59;
-			int timerN = 4;
 			while(owner.runningUpdate) 
 				try
 				{
@@ -110,14 +108,14 @@ class EmulationSendThread extends Thread
 									System.err.println((new StringBuffer()).append("Force data error: ").append(e).toString());
 								}
 								logStr = "";
-								SuperV.ELM xx;
+								SuperV.ELM xelm;
 								for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 								{
 									String key = (String)keys.nextElement();
-									xx = (SuperV.ELM)owner.ELMtable.get(key);
+									xelm = (SuperV.ELM)owner.ELMtable.get(key);
 									// Only ELMs with status 0 are listed, as "R" plus key, in the
 									// project file.
-									if(xx.status != 0)
+									if(xelm.status != 0)
 										continue;
 									logStr = (new StringBuffer()).append(logStr).append("R").append(key).toString();
 								}

@@ -23,14 +23,12 @@ class StatusReadThread extends Thread
 	{
 		try
 		{
-			int interval = 250;
 			int r = 0;
-			int t = 0;
 			int r_interval = 5000;
 			int flip = 0;
-			String errs;
+			String request;
 			String mess;
-			SuperV.ELM xx;
+			SuperV.ELM xelm;
 			while(owner.runningUpdate)
 				try
 				{
@@ -90,19 +88,19 @@ class StatusReadThread extends Thread
 							BufferedReader br;
 							// A currentProject of one character or less counts as no project. Each
 							// requested file name ends in '*'.
-							errs = "xjspv/spvstatus*" + (owner.currentProject.length() <= 1 ? "" : (new StringBuffer()).append("xjspv/spvstatus.").append(owner.currentProject).append("*").toString());
+							request = "xjspv/spvstatus*" + (owner.currentProject.length() <= 1 ? "" : (new StringBuffer()).append("xjspv/spvstatus.").append(owner.currentProject).append("*").toString());
 							for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 							{
-								xx = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
-								for(int c = 0; c < xx.usedODCnr; c++)
+								xelm = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
+								for(int c = 0; c < xelm.usedODCnr; c++)
 								{
-									mess = "" + xx.usedODC[c];
+									mess = "" + xelm.usedODC[c];
 									SuperV.ODC xodc = (SuperV.ODC)owner.ODCtable.get(mess);
 									if(xodc == null)
 										continue;
 									// An ODC used by several ELMs is requested, and later read,
 									// once for each use.
-									errs = errs + "xjspv/ODC_" + mess + ".last" + "*" + "xjspv/ODC_" + mess + ".err" + "*";
+									request = request + "xjspv/ODC_" + mess + ".last" + "*" + "xjspv/ODC_" + mess + ".err" + "*";
 								}
 
 							}
@@ -112,11 +110,9 @@ class StatusReadThread extends Thread
 								URLConnection dataConnection = (new URL((new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_load.cgi").toString())).openConnection();
 								dataConnection.setDoOutput(true);
 								PrintWriter pmw = new PrintWriter(dataConnection.getOutputStream());
-								pmw.println(errs);
+								pmw.println(request);
 								pmw.close();
 								br = new BufferedReader(new InputStreamReader(dataConnection.getInputStream()));
-								boolean isFirst = true;
-								boolean ok = false;
 								mess = br.readLine();
 								if(mess != null)
 								{
@@ -155,8 +151,6 @@ class StatusReadThread extends Thread
 								// parsed when a project is set.
 								if(owner.currentProject.length() > 1)
 								{
-									isFirst = true;
-									ok = false;
 									mess = br.readLine();
 									if(mess != null)
 									{
@@ -190,10 +184,10 @@ class StatusReadThread extends Thread
 										SuperV.ODC xodc;
 										for(Enumeration keys = owner.ELMtable.keys(); keys.hasMoreElements();)
 										{
-											xx = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
-											for(int c = 0; c < xx.usedODCnr; c++)
+											xelm = (SuperV.ELM)owner.ELMtable.get(keys.nextElement());
+											for(int c = 0; c < xelm.usedODCnr; c++)
 											{
-												String odcKey = "" + xx.usedODC[c];
+												String odcKey = "" + xelm.usedODC[c];
 												xodc = (SuperV.ODC)owner.ODCtable.get(odcKey);
 												if(xodc == null)
 													continue;

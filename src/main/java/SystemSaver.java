@@ -28,7 +28,6 @@ class SystemSaver extends Thread {
         String emm = "";
         String sdct = "";
         String odct = "";
-        String elmt = "";
 //PROJECTS
         str = "CMDMAP";
         for (int i = 0; i < owner.allCommandsNR; i++) {
@@ -71,13 +70,13 @@ class SystemSaver extends Thread {
                 sdc = (new StringBuffer()).append(sdc).append(sdc1.devices[j]).append("|").toString();
             }
 
-            // j records isnegate as 0 or 1. It is written after devlogic and reused below to pick
-            // lower-case entry letters.
-            int j = 0;
+            // negate records isnegate as 0 or 1. It is written after devlogic and reused below to
+            // pick lower-case entry letters.
+            int negate = 0;
             if (sdc1.isnegate) {
-                j = 1;
+                negate = 1;
             }
-            sdc = (new StringBuffer()).append(sdc).append("\n").append(sdc1.devlogic).append("|").append(j).append("\n").append(sdc1.actentry).append("\n").toString();
+            sdc = (new StringBuffer()).append(sdc).append("\n").append(sdc1.devlogic).append("|").append(negate).append("\n").append(sdc1.actentry).append("\n").toString();
             for (int k = 0; k < sdc1.entriesnr; k++) {
                 sdc = (new StringBuffer()).append(sdc).append(sdc1.entries[k]).append("|").toString();
             }
@@ -103,7 +102,7 @@ class SystemSaver extends Thread {
             for (int l = 0; l < sdc1.entriesnr; l++) {
                 // actentry 1 means an analog condition: E or P, the index, then the comparison
                 // from analcond. Values 2 to 5 choose I, S, O or A, in lower case when isnegate
-                // was set (j is 1). Any other value leaves the letter empty.
+                // was set (negate is 1). Any other value leaves the letter empty.
                 if (sdc1.actentry == 1) {
                     if (sdc1.entries_is_sp[l]) {
                         entryType = "E";
@@ -123,22 +122,22 @@ class SystemSaver extends Thread {
                     entryCond = (new StringBuffer()).append(op).append(sdc1.analvalue).toString();
                 } else if (sdc1.actentry == 2) {
                     entryType = "I";
-                    if (j == 1) {
+                    if (negate == 1) {
                         entryType = "i";
                     }
                 } else if (sdc1.actentry == 3) {
                     entryType = "S";
-                    if (j == 1) {
+                    if (negate == 1) {
                         entryType = "s";
                     }
                 } else if (sdc1.actentry == 4) {
                     entryType = "O";
-                    if (j == 1) {
+                    if (negate == 1) {
                         entryType = "o";
                     }
                 } else if (sdc1.actentry == 5) {
                     entryType = "A";
-                    if (j == 1) {
+                    if (negate == 1) {
                         entryType = "a";
                     }
                 }
@@ -237,9 +236,9 @@ class SystemSaver extends Thread {
             odc = (new StringBuffer()).append(odc).append("\n").toString();
             odc = (new StringBuffer()).append(odc).append(odc_u.notes).append("\n").toString();
             odc = (new StringBuffer()).append(odc).append("-ODCENDMARK-\n").toString();
-            // The ODC line is built on top of odct, and line 265 replaces odct with the result, so
-            // odct grows one line per ODC. For example, key "A", a device with realuid 7, commands
-            // 2 and 3, and setpoint 1 = 50 give "ODC=A|D7C2C3S1=50".
+            // The ODC line is built on top of odct, and the end of this loop replaces odct with the
+            // result, so odct grows one line per ODC. For example, key "A", a device with realuid 7,
+            // commands 2 and 3, and setpoint 1 = 50 give "ODC=A|D7C2C3S1=50".
             String cmdLine = (new StringBuffer()).append(odct).append("ODC=").append(key).append("|").toString();
             for (int k1 = 0; k1 < odc_u.devnr; k1++) {
                 // Every device repeats the full command and setpoint list after its own "D" token.
@@ -364,7 +363,7 @@ class SystemSaver extends Thread {
         try {
             // The save URL is built from the host the code was loaded from.
             String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
-            java.net.URL savesuperv = new URL(save2);
+            URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
@@ -379,42 +378,40 @@ class SystemSaver extends Thread {
             // read.
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             in.close();
-        } catch (Exception _ex) {
-            System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+        } catch (Exception ex) {
+            System.err.println((new StringBuffer()).append("Save error: ").append(ex).toString());
             saved = false;
         }
 
         try {
             String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
-            java.net.URL savesuperv = new URL(save2);
+            URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
             out.println("xjspv/superv.sdc");
-            sdct = (new StringBuffer()).append(sdct).toString();
             out.print(sdct);
             out.close();
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             in.close();
-        } catch (Exception _ex) {
-            System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+        } catch (Exception ex) {
+            System.err.println((new StringBuffer()).append("Save error: ").append(ex).toString());
             saved = false;
         }
 
         try {
             String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
-            java.net.URL savesuperv = new URL(save2);
+            URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
             out.println("xjspv/superv.odc");
-            odct = (new StringBuffer()).append(odct).toString();
             out.print(odct);
             out.close();
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             in.close();
-        } catch (Exception _ex) {
-            System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+        } catch (Exception ex) {
+            System.err.println((new StringBuffer()).append("Save error: ").append(ex).toString());
             saved = false;
         }
 
@@ -426,19 +423,18 @@ class SystemSaver extends Thread {
         owner.scheduler.saveAll("superv.ste");
         try {
             String save2 = (new StringBuffer()).append("http://").append(owner.getCodeBase().getHost()).append("/cgi-bin/superv_save.cgi").toString();
-            java.net.URL savesuperv = new URL(save2);
+            URL savesuperv = new URL(save2);
             URLConnection urlConn = savesuperv.openConnection();
             urlConn.setDoOutput(true);
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
             out.println("xjspv/superv.elm");
             // The elm file is always saved with a single newline as its body.
-            elmt = "\n";
-            out.print(elmt);
+            out.print("\n");
             out.close();
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
             in.close();
-        } catch (Exception _ex) {
-            System.err.println((new StringBuffer()).append("Save error: ").append(_ex).toString());
+        } catch (Exception ex) {
+            System.err.println((new StringBuffer()).append("Save error: ").append(ex).toString());
         }
         // The save dialog is hidden only after every save step has run.
         owner.saveLoadJDialog.setVisible(false);
