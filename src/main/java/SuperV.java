@@ -520,11 +520,6 @@ implements ActionListener, ItemListener, WindowListener
             int coloffset = 10;
             int start_y = 100;
             for (k = nr - 1; k >= 0; k--) {
-                int max = 0;
-                int steindex = 0;
-                int sdcindex = 0;
-                int odsindex = 0;
-                int odcindex = 0;
                 ELM tmpelm = null;
 
                 // The lookup rebuilds the key from the parsed number. A key such as "07" parses to
@@ -616,7 +611,7 @@ implements ActionListener, ItemListener, WindowListener
                         // the button is up.
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + 1 + butt_ena_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 1 + butt_ena_length, textyoff - butt_height + 2 + butt_height);
                     } else {
                         wait = true;
@@ -624,7 +619,7 @@ implements ActionListener, ItemListener, WindowListener
                     if (owner.scheduler.devClasses[tmpelm.usedSTE[i]].justPressedState == false) {
                         gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + 1, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 1, textyoff - butt_height + 2 + butt_height);
                     } else {
                         wait = true;
@@ -709,7 +704,7 @@ implements ActionListener, ItemListener, WindowListener
                     if (tmpsdc.justPressedState == false) {
                         gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + 1, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 1, textyoff - butt_height + 2 + butt_height);
                     } else {
                         wait = true;
@@ -825,7 +820,7 @@ implements ActionListener, ItemListener, WindowListener
 
                     gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height);
                     gg.drawLine(x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height);
-                    gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1);
+                    gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1);
                     gg.drawLine(x + butt_start + butt_x_space + butt_length + 1 + butt_ena_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 1 + butt_ena_length, textyoff - butt_height + 2 + butt_height);
                 } else {
                     wait = true;
@@ -885,7 +880,7 @@ implements ActionListener, ItemListener, WindowListener
 
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height + 2 + butt_height);
                     } else {
                         wait = true;
@@ -953,21 +948,21 @@ implements ActionListener, ItemListener, WindowListener
                         if (tmpodc.justPressedNote == false) {
                             gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
                             gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
-                            gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
+                            gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
                             gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height + 2 + butt_height);
                         } else {
                             wait = true;
                         }
-                        gg.drawLine(x + butt_start + + butt_x_space, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height + 2 + butt_height);
+                        gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_length + 12, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_length + 1 + 12, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_length + 1 + 12, textyoff - butt_height + 2 + butt_height);
 
                         if (owner.isEmulating == true && owner.isFieldEmulation == false) {
                             if (tmpodc.justPressedReset == false) {
                                 gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height - 2 * butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height - 2 * butt_height);
                                 gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height - 2 - 2 * butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height - 2 * butt_height);
-                                gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1 - 2 * butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1 - 2 * butt_height);
+                                gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1 - 2 * butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1 - 2 * butt_height);
                                 gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height - 2 - 2 * butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height + 2 + butt_height - 2 * butt_height);
                             } else {
                                 wait = true;
@@ -1117,7 +1112,7 @@ implements ActionListener, ItemListener, WindowListener
                     if (tmpemm.justPressedNote == false) {
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height);
-                        gg.drawLine(x + butt_start + + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
+                        gg.drawLine(x + butt_start + butt_x_space + butt_ena_length, textyoff - butt_height + 2 + butt_height + 1, x + butt_start + butt_x_space + butt_ena_length + butt_length, textyoff - butt_height + 2 + butt_height + 1);
                         gg.drawLine(x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height - 2, x + butt_start + butt_x_space + butt_ena_length + butt_length + 1, textyoff - butt_height + 2 + butt_height);
                     } else {
                         wait = true;
@@ -1250,7 +1245,7 @@ implements ActionListener, ItemListener, WindowListener
 					while(linesIndexes.hasMoreElements()){
 						// Keys are decimal index strings, so parseInt below throws
 						// NumberFormatException on any other key.
-						String line_indexStr = (String)linesIndexes.nextElement();
+						String line_indexStr = linesIndexes.nextElement();
 						Linea line_property = (Linea)owner.Lineatable.get(line_indexStr);
 
 						// A line spans the three-column width starting at x 100. For example,
@@ -1268,7 +1263,7 @@ implements ActionListener, ItemListener, WindowListener
 				Enumeration<String> testiIndexes = owner.Testotable.keys();
 				if (( evt.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
 					while(testiIndexes.hasMoreElements()){
-						String testo_indexStr = (String)testiIndexes.nextElement();
+						String testo_indexStr = testiIndexes.nextElement();
 						Testo testo_property = (Testo)owner.Testotable.get(testo_indexStr);
 
 						// Text width is estimated at 8 pixels per character, and the height runs
@@ -1288,7 +1283,7 @@ implements ActionListener, ItemListener, WindowListener
 
 			Enumeration<String> ELMsUsed = owner.ELMtable.keys();
 			while(ELMsUsed.hasMoreElements()){
-				String el_indexStr = (String)ELMsUsed.nextElement();
+				String el_indexStr = ELMsUsed.nextElement();
 				ELM tmp_elm = (ELM)owner.ELMtable.get(el_indexStr);	
 				// Reset for every ELM, so a click that matches nothing leaves editType at -1.
 				owner.editType = -1;
@@ -1660,7 +1655,7 @@ implements ActionListener, ItemListener, WindowListener
 		tempStr=(String)myEnum.nextElement();
 		Linea
 		    tempLinea;
-		tempLinea=(Linea)owner.Lineatable.get((Object)tempStr);
+		tempLinea=(Linea)owner.Lineatable.get(tempStr);
 		// A line is hit anywhere across the block columns from x=100 to
 		// 100+3*rect_length+2*rect_x_space, and within 2 px above or below its band; e.g. yOffset
 		// 40 and thickness 5 give y 38 to 47.
@@ -1668,7 +1663,7 @@ implements ActionListener, ItemListener, WindowListener
 		   ((mouse_y >= (tempLinea.yOffset-2)) && 
 		    (mouse_y <= (tempLinea.yOffset+tempLinea.thickness+2)))){
 		    owner.alreadyCursor=false;
-		    owner.lineaMoving=(Linea)owner.Lineatable.get((Object)tempStr);
+		    owner.lineaMoving=(Linea)owner.Lineatable.get(tempStr);
 		    owner.movingLinea=true;
 		    return;
 		}
@@ -1678,7 +1673,7 @@ implements ActionListener, ItemListener, WindowListener
 		tempTesto;
 	    while (myEnum.hasMoreElements()){
 		tempStr=(String)myEnum.nextElement();
-		tempTesto=(Testo)owner.Testotable.get((Object)tempStr);
+		tempTesto=(Testo)owner.Testotable.get(tempStr);
 		// A text's hit box assumes 8 px per character and a 12 px height above the baseline, plus
 		// 2 px of slack; e.g. "Pump" at xOffset 50, yOffset 100 covers x 50 to 82 and y 86 to 102.
 		if((mouse_x>=tempTesto.xOffset) && 
@@ -1686,7 +1681,7 @@ implements ActionListener, ItemListener, WindowListener
 		   (mouse_y>=(tempTesto.yOffset-12-2)) &&
 		   (mouse_y<=(tempTesto.yOffset+2))){
 		    owner.alreadyCursor=false;
-		    owner.testoMoving=(Testo)owner.Testotable.get((Object)tempStr);
+		    owner.testoMoving=(Testo)owner.Testotable.get(tempStr);
 		    owner.movingTesto=true;
                     return;
 		}
@@ -1696,14 +1691,14 @@ implements ActionListener, ItemListener, WindowListener
 		tempStr=(String)myEnum.nextElement();
 		ELM
 		    tempElm;
-		tempElm=(ELM)owner.ELMtable.get((Object)tempStr);
+		tempElm=(ELM)owner.ELMtable.get(tempStr);
 		if((mouse_x >= tempElm.xStart && mouse_x <= tempElm.xEnd) &&
 		   (mouse_y >= tempElm.yStart && mouse_y <= tempElm.yEnd)){
 		    // The grab offset inside the block keeps the block from jumping so that its top meets
 		    // the pointer while dragging.
 		    owner.yOffMov=mouse_y-tempElm.yStart;
 		    owner.alreadyCursor=false;
-		    owner.elmMoving=(ELM)owner.ELMtable.get((Object)tempStr);
+		    owner.elmMoving=(ELM)owner.ELMtable.get(tempStr);
 		    owner.movingBlock=true;
 		    break;
 		}
@@ -2398,15 +2393,15 @@ try{
 	// The separator is CR LF (bytes 13, 10) when os.name contains "Windows" and a bare LF
 	// elsewhere.
 	if (System.getProperty("os.name").indexOf("Windows") != -1)
-            line_separator = new String(new byte [] {(byte)13, (byte)10});
+            line_separator = new String(new byte [] {13, 10});
 	else
-            line_separator = new String(new byte [] {(byte)10});
+            line_separator = new String(new byte [] {10});
 
 		setBackground(blu_chiaro);
 		setForeground(Color.black);
 		// 591 is the XWBTITLE key. The same string is used as the main window title prefix further
 		// down.
-		add(new JLabel(langStrings[591+0]));
+		add(new JLabel(langStrings[591]));
 		// Each group copies exactly 128 strings. Slot 128 of each 129-slot array is never filled
 		// here and stays null.
 		for(int i=0;i<128;i++) inputJLabels[i]=langStrings[0+i];
@@ -2466,10 +2461,10 @@ try{
 		permWarning.getContentPane().setBackground(blu_scuro);
     	permWarning.setForeground(Color.black);
 		permWarning.getContentPane().setLayout(new GridLayout(0,1));
-		JLabel jlaX = new JLabel(langStrings[522]+" "+lockedBy+" "+langStrings[523],0);
+		JLabel jlaX = new JLabel(langStrings[522]+" "+lockedBy+" "+langStrings[523],SwingConstants.CENTER);
 		jlaX.setFont(appFont);
 		permWarning.getContentPane().add(jlaX);
-		JLabel jlaY = new JLabel( langStrings[524], 0 );
+		JLabel jlaY = new JLabel( langStrings[524], SwingConstants.CENTER );
 		jlaY.setFont(appFont);
 		permWarning.getContentPane().add( jlaY );
 		JPanel JW1 = new JPanel();
@@ -3004,10 +2999,9 @@ try{
 //TIMING
         JPanel tpa = new JPanel(flowXC);tpa.setBackground(blu_scuro); 
 		sdcTimeFront.addItem(langStrings[564]); sdcTimeFront.addItem(langStrings[565]); sdcTimeFront.setFont(appFont);
-        // Label alignment 4 is SwingConstants.RIGHT.
-        JPanel frontp = new JPanel(flowXR); frontp.setBackground(blu_scuro); sdcTimeAct.setFont(appFont); sdcTimeAct.setBackground(blu_scuro); sdcTimeAct.addItemListener(this); frontp.add(sdcTimeAct); JLabel fx = new JLabel(langStrings[566],4); fx.setFont(appFont); frontp.add(fx); frontp.add(sdcTimeFront); tpa.add(frontp);
-        JPanel delatitp = new JPanel(flowXR); delatitp.setBackground(blu_scuro); JLabel dx = new JLabel(langStrings[567],4);dx.setFont(appFont); delatitp.add(dx); delayText.setFont(appFont);delatitp.add(delayText); tpa.add(delatitp);
- 		sdcTimeDuration.setFont(appFont); JPanel durpan = new JPanel(flowXR); durpan.setBackground(blu_scuro);  JLabel d2= new JLabel(langStrings[568],4); d2.setFont(appFont); durpan.add(d2); durpan.add(sdcTimeDuration); tpa.add(durpan);
+        JPanel frontp = new JPanel(flowXR); frontp.setBackground(blu_scuro); sdcTimeAct.setFont(appFont); sdcTimeAct.setBackground(blu_scuro); sdcTimeAct.addItemListener(this); frontp.add(sdcTimeAct); JLabel fx = new JLabel(langStrings[566],SwingConstants.RIGHT); fx.setFont(appFont); frontp.add(fx); frontp.add(sdcTimeFront); tpa.add(frontp);
+        JPanel delatitp = new JPanel(flowXR); delatitp.setBackground(blu_scuro); JLabel dx = new JLabel(langStrings[567],SwingConstants.RIGHT);dx.setFont(appFont); delatitp.add(dx); delayText.setFont(appFont);delatitp.add(delayText); tpa.add(delatitp);
+ 		sdcTimeDuration.setFont(appFont); JPanel durpan = new JPanel(flowXR); durpan.setBackground(blu_scuro);  JLabel d2= new JLabel(langStrings[568],SwingConstants.RIGHT); d2.setFont(appFont); durpan.add(d2); durpan.add(sdcTimeDuration); tpa.add(durpan);
         sdcgbc.gridx = 0; sdcgbc.gridy++; sdcgbc.gridwidth = 1; sdcgbc.gridheight = 1;sdcgbc.fill = GridBagConstraints.HORIZONTAL;sdcgbc.anchor = GridBagConstraints.CENTER;sdcgbc.weightx = 0.0;sdcWindow.getContentPane().add(tpa,sdcgbc);
  		JPanel blu2 = new JPanel(); blu2.setBackground(blu_scuro.brighter().brighter());  
 	    sdcgbc.gridx = 0; sdcgbc.gridy++; sdcgbc.gridwidth = 1; sdcgbc.gridheight = 1;sdcgbc.fill = GridBagConstraints.HORIZONTAL;sdcgbc.anchor = GridBagConstraints.CENTER;sdcgbc.weightx = 0.0;sdcgbc.ipady=-8;sdcWindow.getContentPane().add(blu2,sdcgbc);sdcgbc.ipady=0;
@@ -3722,8 +3716,6 @@ public JDialog labelWindow;
 	 * branch sets the fields it needs before adding.
 	 */
 	public void actionPerformed(ActionEvent ln) {
-	int xgc=0;
-	int ygc=0;
 	GridBagConstraints gc = new GridBagConstraints();
 		
 		if (ln.getActionCommand() == "okperm") {
@@ -3972,10 +3964,10 @@ public JDialog labelWindow;
 					
 				} else {
 					// Read-only sessions cannot save, so they continue without asking.
-					actionPerformed(new ActionEvent(this, 1001, "tryExit"));
+					actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tryExit"));
 				}
 			} else {
-				actionPerformed(new ActionEvent(this, 1001, "tryExit"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tryExit"));
 			}
 		} else if (ln.getActionCommand() == "okdisaproj") {
 			if (disaWarning != null) disaWarning.setVisible(false);
@@ -3996,7 +3988,7 @@ public JDialog labelWindow;
 				not_really_exiting = false;
 				iAmExiting = false;
 				has_changed_project = false;
-				actionPerformed(new ActionEvent(this, 1001, "loadProjectOk"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "loadProjectOk"));
 			} else
 				if ((has_changed == true || scheduler.has_changed == true) && !isReadOnly) {
 					
@@ -4043,7 +4035,7 @@ public JDialog labelWindow;
 						warnJDialog.setVisible(true);
 						
 				} else {
-					actionPerformed(new ActionEvent(this, 1001, "realExit"));
+					actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "realExit"));
 				}
 		} else if (ln.getActionCommand() == "saveAndExit_2") {
 			if (warnJDialog != null) { 
@@ -4058,12 +4050,12 @@ public JDialog labelWindow;
 				// instead of down the exit path.
 				if (inNewProject) {
 					inNewProject = false;
-					actionPerformed(new ActionEvent(this, 1001, "REALnewProject"));
+					actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "REALnewProject"));
 				} else 
-					actionPerformed(new ActionEvent(this, 1001, "tryExit"));
+					actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tryExit"));
 			} else {
 				iAmExiting = true;
-				actionPerformed(new ActionEvent(this, 1001, "saveProjectAs"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "saveProjectAs"));
 			}
 			
 		} else if (ln.getActionCommand() == "saveAndExit" || ln.getActionCommand() == "realExit") {
@@ -4154,7 +4146,6 @@ public JDialog labelWindow;
 				ttesto.yOffset = editCurrTesto.yOffset;
 				ttesto.xOffset = editCurrTesto.xOffset;
 				
-				String keySteak = "";
 				String editindex = "" + editCurrTestoindex;
 				Testotable.remove(editindex);
 				Testotable.put(editindex, ttesto);
@@ -4248,15 +4239,11 @@ public JDialog labelWindow;
 			} else if (editType == 1) {
 				scheduler.dispAreas[0].setVisible(true);
 			} else if (editType == 2) {
-				String editindex = "";
-				editindex = "" + editCurrELMindex;
 				// ELM editing reuses the ELM window builder. editingELM makes it pre-check the
 				// saved selections and makes createELMok replace the entry under editCurrELMindex.
 				editingELM = true;
-				actionPerformed(new ActionEvent(this, 1001, "createELM"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "createELM"));
 			} else if (editType == 3) {
-				String editindex = "";
-				editindex = "" + editCurrODCindex;
 				editingODC = true;
 				odcName.setText(editCurrODC.name);
 				notesODC.setText(editCurrODC.notes);
@@ -4274,8 +4261,6 @@ public JDialog labelWindow;
 				itemStateChanged(new ItemEvent( deviceType2, ItemEvent.ITEM_STATE_CHANGED, deviceType2, ItemEvent.SELECTED));
 
 			} else if (editType == 4) {
-				String editindex = "";
-				editindex = "" + editCurrTestoindex;
 				// editingTesto makes insertOk replace the Testo under editCurrTestoindex instead
 				// of adding one.
 				editingTesto = true;
@@ -4285,8 +4270,6 @@ public JDialog labelWindow;
 				textValue.requestFocus();
 				
 			} else if (editType == 5) {
-				String editindex = "";
-				editindex = "" + editCurrEMMindex;
 				editingEMM = true;
 				emmName.setText(editCurrEMM.name);
 				checkOpenNotes(editCurrEMM.name);
@@ -4372,7 +4355,7 @@ public JDialog labelWindow;
 			} else if (editType == 2) {
 				editingELM = false;
 				cloningELM = true;
-				actionPerformed(new ActionEvent(this, 1001, "createELM"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "createELM"));
 			} else if (cloneType == 1) {
 				// STE classes are cloned through the scheduler's own window.
 				scheduler.dispAreas[0].setVisible(true);
@@ -4717,11 +4700,9 @@ public JDialog labelWindow;
 				// list every SDC and STE index for the initial emulation data
 				Enumeration keys2 = SDCtable.keys();
 				String vchiave2;
-				SDC vpipi;
 				while (keys2.hasMoreElements())
 				{
 					vchiave2 = (String) keys2.nextElement();
-					vpipi = (SDC) SDCtable.get(vchiave2);
 					ini += "d" + vchiave2;
 				}
 				for (int zzz = 0; zzz < scheduler.classesnr; zzz++) {
@@ -4824,9 +4805,9 @@ public JDialog labelWindow;
 			// inNewProject is checked before iAmExiting.
 			warnJDialog.setVisible(false);
 			if (inNewProject) {
-				actionPerformed(new ActionEvent(this, 1001, "REALnewProject"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "REALnewProject"));
 			} else if (iAmExiting) {
-				actionPerformed(new ActionEvent(this, 1001, "tryExit"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tryExit"));
 			}
 		} else if (ln.getActionCommand() == "saveAsOk") {
 			warnJDialog.setVisible(false);
@@ -4840,9 +4821,9 @@ public JDialog labelWindow;
 			miSIM4.setEnabled(true);
 			save_project(currentProject);
 			if (inNewProject) {
-				actionPerformed(new ActionEvent(this, 1001, "REALnewProject"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "REALnewProject"));
 			} else if (iAmExiting) {
-				actionPerformed(new ActionEvent(this, 1001, "tryExit"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "tryExit"));
 			}
 		} else if (ln.getActionCommand() == "saveProject") {
 			miSIM2.setEnabled(true);
@@ -5094,7 +5075,7 @@ public JDialog labelWindow;
 				warnJDialog.setVisible(true);
 				
 			} else {
-				actionPerformed(new ActionEvent(this, 1001, "REALnewProject"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "REALnewProject"));
 			}
 		} else if (ln.getActionCommand() == "justContWarn") {
 			if (warnJDialog != null) {
@@ -5199,7 +5180,7 @@ public JDialog labelWindow;
 			// makes tryExit come back here instead of closing the applet.
 			if (has_changed_project) {
 				not_really_exiting = true;
-				actionPerformed(new ActionEvent(this, 1001, "Exit"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Exit"));
 			} else {
 				// Loads only when a name is selected.
 				if (loadList.getSelectedItem() != null) {
@@ -5428,7 +5409,6 @@ public JDialog labelWindow;
 			// Editing stores the new SDC under the same key; cloning and creating take the next
 			// key.
 			if (editingSDC) {
-				String keySteak = "";
 				String editindex = "";
 				editindex = "" + editCurrSDCindex;
 				SDCtable.remove(editindex);
@@ -5602,7 +5582,6 @@ public JDialog labelWindow;
 							steSel, stesel_count, steSel_type, emmSel, emmsel_count);
 							
 			if (editingELM) {
-				String keySteak = "";
 				String editindex = "";
 				editindex = "" + editCurrELMindex;
 				ELMtable.remove(editindex);
@@ -5807,7 +5786,7 @@ public JDialog labelWindow;
 				mainJDialog.repaint();
 				// Re-running listSDC rebuilds the list without the removed entry and reopens the
 				// list window.
-				actionPerformed(new ActionEvent(this, 1001, "listSDC"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listSDC"));
 			} else if (ln.getActionCommand() == "deleteODCok") {
 				if  (delDialog != null) {
 					delDialog.setVisible(false);
@@ -5820,7 +5799,7 @@ public JDialog labelWindow;
 				ODCtable.remove(editindex);
 				has_changed = true;
 				mainJDialog.repaint();
-				actionPerformed(new ActionEvent(this, 1001, "listODC"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listODC"));
 			} else if (ln.getActionCommand() == "deleteEMMok") {
 				if  (delDialog != null) {
 					delDialog.setVisible(false);
@@ -5833,7 +5812,7 @@ public JDialog labelWindow;
 				EMMtable.remove(editindex);
 				has_changed = true;
 				mainJDialog.repaint();
-				actionPerformed(new ActionEvent(this, 1001, "listEMM"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listEMM"));
 			} else if (ln.getActionCommand() == "deleteELMok") {
 				if  (delDialog != null) {
 					delDialog.setVisible(false);
@@ -5846,7 +5825,7 @@ public JDialog labelWindow;
 				ELMtable.remove(editindex);
 				has_changed_project = true;
 				mainJDialog.repaint();
-				actionPerformed(new ActionEvent(this, 1001, "listELM"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listELM"));
 			} else if (ln.getActionCommand() == "editODC") {
 				if (odcListWin.isVisible()) 
 					odcListWin.setVisible(false);
@@ -5857,7 +5836,7 @@ public JDialog labelWindow;
 				editCurrODCindex = odcListIdx[odcList.getSelectedIndex()];
 				editCurrODC = (ODC) ODCtable.get("" + editCurrODCindex);
 				
-				actionPerformed(new ActionEvent(this, 1001, "editStuff"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editStuff"));
 				
 			} else if (ln.getActionCommand() == "editEMM") {
 				if (emmListWin.isVisible()) 
@@ -5867,7 +5846,7 @@ public JDialog labelWindow;
 				editCurrEMMindex = emmListIdx[emmList.getSelectedIndex()];
 				editCurrEMM = (EMM) EMMtable.get("" + editCurrEMMindex);
 				
-				actionPerformed(new ActionEvent(this, 1001, "editStuff"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editStuff"));
 			} else if (ln.getActionCommand() == "editELM") {
 				if (elmListWin.isVisible()) 
 					elmListWin.setVisible(false);
@@ -5876,7 +5855,7 @@ public JDialog labelWindow;
 				editCurrELMindex = elmListIdx[elmList.getSelectedIndex()];
 				editCurrELM = (ELM) ELMtable.get("" + editCurrELMindex);
 				
-				actionPerformed(new ActionEvent(this, 1001, "editStuff"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editStuff"));
 			} else if (ln.getActionCommand() == "editSDC") {
 				if (sdcListWin.isVisible()) 
 					sdcListWin.setVisible(false);
@@ -5885,7 +5864,7 @@ public JDialog labelWindow;
 				editCurrSDCindex = sdcListIdx[sdcList.getSelectedIndex()];
 				editCurrSDC = (SDC) SDCtable.get("" + editCurrSDCindex);
 				
-				actionPerformed(new ActionEvent(this, 1001, "editStuff"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "editStuff"));
 			} else if (ln.getActionCommand() == "createEMMcanc") {
 				emmWindow.setVisible(false);
 			} else if (ln.getActionCommand() == "createEMMok") {
@@ -5953,7 +5932,6 @@ public JDialog labelWindow;
 								monList2.getSelectedIndex(), grandSel, yi, deviceType3.getSelectedIndex(), windowSel, yx, grandSelSp);
 								
 			if (editingEMM) {
-				String keySteak = "";
 				String editindex = "";
 				editindex = "" + editCurrEMMindex;
 				EMMtable.remove(editindex);
@@ -6134,7 +6112,6 @@ public JDialog labelWindow;
 			
 			// The same key is used on edit; otherwise the next key.
 			if (editingODC) {
-				String keySteak = "";
 				String editindex = "";
 				editindex = "" + editCurrODCindex;
 				ODCtable.remove(editindex);
@@ -6178,7 +6155,7 @@ public JDialog labelWindow;
 			// In the ODC editor, the command, set-point and monitor rows are rebuilt for the new
 			// device set. Otherwise the SDC action type returns to the first entry.
 			if (odcWindow != null && odcWindow.isVisible()) {
-				actionPerformed(new ActionEvent(this, 1001, "filterCMD"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "filterCMD"));
 				itemStateChanged(new ItemEvent( monList, ItemEvent.ITEM_STATE_CHANGED, monList, ItemEvent.SELECTED));
 			} else {
 					actType.setSelectedIndex(0);
@@ -6196,7 +6173,7 @@ public JDialog labelWindow;
 			inDevSel = false;
 			
 			if (odcWindow != null && odcWindow.isVisible()) {
-				actionPerformed(new ActionEvent(this, 1001, "filterCMD"));
+				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "filterCMD"));
 				itemStateChanged(new ItemEvent( monList, ItemEvent.ITEM_STATE_CHANGED, monList, ItemEvent.SELECTED));
 			} else {
 				actType.setSelectedIndex(0);
@@ -7027,7 +7004,6 @@ public JDialog labelWindow;
 	public void itemStateChanged(ItemEvent e) {
 		int k = 0;
 		int y = 0;
-		int ii_max = 0;
 		int curindex = 0;
 		int yzz = 0;
 		GridBagConstraints gc = new GridBagConstraints();
@@ -7080,8 +7056,6 @@ public JDialog labelWindow;
 					)
 				{
 					boolean nomeDispb = false;
-					float lat_saved = 0.0f;
-					float lon_saved = 0.0f;
 					
 					windowCBS[y] = new JCheckBox(devData[k].nomeDisp_orig, nomeDispb); 
 					windowCBS[y].setFont(appFont);
@@ -7162,8 +7136,6 @@ public JDialog labelWindow;
 					) 
 					{
 						boolean nomeDispb = false;
-						float lat_saved = 0.0f;
-						float lon_saved = 0.0f;
 						windowCBS[y] = new JCheckBox(devData[k].nomeDisp_orig, nomeDispb); 
 						windowCBS[y].setFont(appFont);
 						windowCBS[y].setBackground(blu_scuro);
@@ -7208,9 +7180,6 @@ public JDialog labelWindow;
 		{
 			if (e.getStateChange() == ItemEvent.SELECTED) 
 			{
-				int reg_idx[] = new int[MAX_DIGIS];
-				boolean reg_is_sp[] = new boolean[MAX_DIGIS];
-				int reg_nr = 0;
 
 				gc.gridx = 0;
 				gc.gridwidth = 1;
@@ -7446,8 +7415,6 @@ public JDialog labelWindow;
 					) 
 					{
 						boolean nomeDispb = false;
-						float lat_saved = 0.0f;
-						float lon_saved = 0.0f;
 						windowCBS[y] = new JCheckBox(devData[k].nomeDisp_orig, nomeDispb); 
 						windowCBS[y].setFont(appFont);
 						windowCBS[y].setBackground(blu_scuro);
@@ -7495,9 +7462,6 @@ public JDialog labelWindow;
 		{
 			if (e.getStateChange() == ItemEvent.SELECTED) 
 			{
-				int reg_idx[] = new int[MAX_DIGIS];
-				boolean reg_is_sp[] = new boolean[MAX_DIGIS];
-				int reg_nr = 0;
 
 				gc.gridx = 0;
 				gc.gridwidth = 1;
@@ -8216,7 +8180,6 @@ public JDialog labelWindow;
 			{
 				// iterate the checkboxes 
 				int currSelectedlong = 0;
-				int currSelectedlat = 0;
 				// Counts the checked devices and notes whether the event came from a device
 				// checkbox.
 				for(k = 0, y = 0; k<windowIndexesMax; k++)
@@ -8310,7 +8273,6 @@ public StyledDocument doc;
 	    PrintWriter ldprj_toServlet = new PrintWriter(ldprj_servletConnection.getOutputStream());
 
 	    boolean ldprj_cicle=true;
-	    int ldprj_cax = 0;
 
 	    // send data to the server script
 	    ldprj_toServlet.println("projects/" + projName);
@@ -8518,12 +8480,12 @@ public StyledDocument doc;
 	catch(Exception e) {
 	    System.err.println("error in load: "+e);
 	    // What was read is dropped: no project stays loaded.
-	    actionPerformed(new ActionEvent(this,1001,"REALnewProject"));
+	    actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"REALnewProject"));
 	}
 
 	// if read only we send a sim2 request
 	if(isReadOnly) {
-	    actionPerformed(new ActionEvent(this,1001,"simRuntime"));
+	    actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"simRuntime"));
 	}
     }
 
@@ -9279,14 +9241,14 @@ warnJDialog=new JDialog(mainJDialog,"Warning", true);
     // swallowed and the window stays open.
     try
     {
-      // Closing the main window runs the "Exit" action; 1001 is ActionEvent.ACTION_PERFORMED.
-      if (e.getWindow()==mainJDialog) actionPerformed(new ActionEvent(this, 1001, "Exit"));
+      // Closing the main window runs the "Exit" action.
+      if (e.getWindow()==mainJDialog) actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Exit"));
       // Note dialogs are recognised by their title prefix
       else if (((JDialog)e.getSource()).getTitle().startsWith(langStrings[517]))
       {
         // Every slot holding this dialog is cleared, not only the first; lastNotes is left
         // unchanged.
-        for (int i=0;i<MAX_NOTES;i++) if (openJDialogs[i]!=null && openJDialogs[i]==(JDialog)e.getSource())
+        for (int i=0;i<MAX_NOTES;i++) if (openJDialogs[i]!=null && openJDialogs[i]==e.getSource())
         {
           openJDialogs[i]=null;
           openNotes[i]=null;
@@ -9302,8 +9264,7 @@ warnJDialog=new JDialog(mainJDialog,"Warning", true);
   public void windowOpened(WindowEvent e) {}
 
   public String getAppletInfo() {
-    String str="SuperV applet for Acme\n"+
+    return "SuperV applet for Acme\n"+
             "by John Doe 2006/07\n";
-    return str;
   }
 }
