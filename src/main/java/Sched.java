@@ -2852,7 +2852,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                     tmpk--;
                                     backref.doc.insertString(backref.doc.getLength(),
                                             backref.langStrings[672] + " " + str + " " + backref.langStrings[673] + "\n",
-                                            backref.style2);
+                                            backref.blackStyle);
                                     backref.haserrorsTA = true;
                                 }
                             } else

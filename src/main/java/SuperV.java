@@ -264,10 +264,10 @@ implements ActionListener, ItemListener, WindowListener
    public static final int MAX_LANG_STRINGS = 800;
    public String[] langStrings = new String[MAX_LANG_STRINGS];
 
-   private String[] inputJLabels = new String[129];
-   private String[] statusJLabels = new String[129];
-   private String[] outputJLabels = new String[129];
-   private String[] alarmJLabels = new String[129];
+   private String[] inputLabels = new String[129];
+   private String[] statusLabels = new String[129];
+   private String[] outputLabels = new String[129];
+   private String[] alarmLabels = new String[129];
 
    private static int MAX_DISPOSITIVOS = 250;
    private static int MAX_ANALS = 32;
@@ -510,12 +510,12 @@ implements ActionListener, ItemListener, WindowListener
             int nr = 0;
             // All three tables (ELM, lines, texts) share this array of MAX_CLASSES slots, so each
             // table may hold at most that many keys before indexing fails.
-            int[] j = new int[MAX_CLASSES];
+            int[] keys = new int[MAX_CLASSES];
             int k;
             for (nr = 0; e.hasMoreElements(); nr++) {
                 String str = (String) e.nextElement();
                 // Table keys must be decimal integer strings, or parseInt throws.
-                j[nr] = Integer.parseInt(str);
+                keys[nr] = Integer.parseInt(str);
             }
             int coloffset = 10;
             int start_y = 100;
@@ -524,7 +524,7 @@ implements ActionListener, ItemListener, WindowListener
 
                 // The lookup rebuilds the key from the parsed number. A key such as "07" parses to
                 // 7, the lookup of "7" returns null, and the next line throws.
-                tmpelm = (ELM) owner.ELMtable.get("" + j[k]);
+                tmpelm = (ELM) owner.ELMtable.get("" + keys[k]);
                 int rows = 0;
                 int start = start_y;
                 // A yOffset of 0 means the block is stacked under the previous auto-placed blocks.
@@ -1137,10 +1137,10 @@ implements ActionListener, ItemListener, WindowListener
             start_y += total_offset;
             while (e.hasMoreElements()) {
                 String str = (String) e.nextElement();
-                j[nr++] = Integer.parseInt(str);
+                keys[nr++] = Integer.parseInt(str);
             }
             for (k = nr - 1; k >= 0; k--) {
-                Linea tmplinea = (Linea) owner.Lineatable.get("" + j[k]);
+                Linea tmplinea = (Linea) owner.Lineatable.get("" + keys[k]);
                 // An unplaced line gets the next free y, 50 px apart, and that y is written back.
                 // It then stays put even if blocks added later grow past it.
                 if (tmplinea.yOffset == 0) {
@@ -1158,11 +1158,11 @@ implements ActionListener, ItemListener, WindowListener
             nr = 0;
             while (e.hasMoreElements()) {
                 String str = (String) e.nextElement();
-                j[nr++] = Integer.parseInt(str);
+                keys[nr++] = Integer.parseInt(str);
             }
 
             for (k = nr - 1; k >= 0; k--) {
-                Testo tmptesto = (Testo) owner.Testotable.get("" + j[k]);
+                Testo tmptesto = (Testo) owner.Testotable.get("" + keys[k]);
                 gg.setColor(Color.blue);
                 // Every text is drawn in blue with scritteFont. Its x and y are absolute panel
                 // coordinates.
@@ -1234,7 +1234,7 @@ implements ActionListener, ItemListener, WindowListener
 			SDC tmp_sdc;
 			// Click time in milliseconds. It is compared with each button's last press time so
 			// that repeated clicks within pressInterval are ignored.
-			long tmp_long = new GregorianCalendar().getTime().getTime();
+			long clickTime = new GregorianCalendar().getTime().getTime();
 
 
 			// Lines and texts can only be edited outside emulation, read-only and runtime modes.
@@ -1304,14 +1304,14 @@ implements ActionListener, ItemListener, WindowListener
 					if(owner.isEmulating && (tmp_elm.status != 0)){
 						// The state button occupies the first butt_length pixels from button_x. It
 						// only toggles while emulating with the ELM enabled.
-						if(	(x > tmp_elm.usedSDC_button_x[k]) && (x < (tmp_elm.usedSDC_button_x[k] + butt_length)) && (y > tmp_elm.usedSDC_button_y[k]) && (y < tmp_elm.usedSDC_button_y[k] + butt_height +6) &&	(tmp_long - tmp_elm.usedSDC_lastPressedTime[k] > owner.pressInterval)){
+						if(	(x > tmp_elm.usedSDC_button_x[k]) && (x < (tmp_elm.usedSDC_button_x[k] + butt_length)) && (y > tmp_elm.usedSDC_button_y[k]) && (y < tmp_elm.usedSDC_button_y[k] + butt_height +6) &&	(clickTime - tmp_elm.usedSDC_lastPressedTime[k] > owner.pressInterval)){
 							tmp_sdc = (SDC)owner.SDCtable.get(""+tmp_elm.usedSDC[k]);
 							// In field emulation, devices marked isReal cannot be toggled from
 							// here; the click is swallowed.
 							if(owner.isFieldEmulation && tmp_sdc.isReal){
 								return;
 							}  
-							tmp_elm.usedSDC_lastPressedTime[k] = tmp_long;
+							tmp_elm.usedSDC_lastPressedTime[k] = clickTime;
 							// Toggling maps 0 to 3, and any other status back to 0.
 							if(tmp_sdc.currStatus == 0){
 								tmp_sdc.currStatus = 3; 
@@ -1406,7 +1406,7 @@ implements ActionListener, ItemListener, WindowListener
 					}
 					if(owner.isEmulating && (tmp_elm.status != 0)){
 
-						if(	(x > tmp_elm.usedSTE_button_x[k]) && (x < (tmp_elm.usedSTE_button_x[k] + butt_length)) && (y > tmp_elm.usedSTE_button_y[k]) && (y < tmp_elm.usedSTE_button_y[k] + butt_height +6) &&	(tmp_long - tmp_elm.usedSTE_lastPressedTime[k] > owner.pressInterval)){
+						if(	(x > tmp_elm.usedSTE_button_x[k]) && (x < (tmp_elm.usedSTE_button_x[k] + butt_length)) && (y > tmp_elm.usedSTE_button_y[k]) && (y < tmp_elm.usedSTE_button_y[k] + butt_height +6) &&	(clickTime - tmp_elm.usedSTE_lastPressedTime[k] > owner.pressInterval)){
 
 							if(owner.isFieldEmulation && owner.scheduler.devClasses[tmp_elm.usedSTE[k]].isReal){
 								return;
@@ -1415,7 +1415,7 @@ implements ActionListener, ItemListener, WindowListener
 							if(owner.isFieldEmulation){ 
 								owner.scheduler.devClasses[tmp_elm.usedSTE[k]].countdown = 6;
 							}			
-							tmp_elm.usedSTE_lastPressedTime[k] = tmp_long;
+							tmp_elm.usedSTE_lastPressedTime[k] = clickTime;
 
 							// STE status is boolean, unlike the 0/3 status used for SDC.
 							owner.scheduler.devClasses[tmp_elm.usedSTE[k]].currStatus = !owner.scheduler.devClasses[tmp_elm.usedSTE[k]].currStatus;
@@ -2041,8 +2041,8 @@ implements ActionListener, ItemListener, WindowListener
 			if(this.mon_not[0])strTemp="NOT ";
 			// With one monitor, the label comes from the status list for mon_type 1 and from the
 			// output list for mon_type 2; any other type leaves just "NOT " or an empty name.
-			if(this.mon_type==1)strTemp+=statusJLabels[this.mon_idx[0]]+" ";
-			else if(this.mon_type==2)strTemp+=outputJLabels[this.mon_idx[0]]+" ";
+			if(this.mon_type==1)strTemp+=statusLabels[this.mon_idx[0]]+" ";
+			else if(this.mon_type==2)strTemp+=outputLabels[this.mon_idx[0]]+" ";
 		    }
 		    else if(this.monnr>1)strTemp="Mult. Status ";
 		    this.odsname=strTemp;
@@ -2404,10 +2404,10 @@ try{
 		add(new JLabel(langStrings[591]));
 		// Each group copies exactly 128 strings. Slot 128 of each 129-slot array is never filled
 		// here and stays null.
-		for(int i=0;i<128;i++) inputJLabels[i]=langStrings[0+i];
-		for(int i=0;i<128;i++) statusJLabels[i]=langStrings[128+i];
-		for(int i=0;i<128;i++) outputJLabels[i]=langStrings[256+i];
-		for(int i=0;i<128;i++) alarmJLabels[i]=langStrings[384+i];
+		for(int i=0;i<128;i++) inputLabels[i]=langStrings[0+i];
+		for(int i=0;i<128;i++) statusLabels[i]=langStrings[128+i];
+		for(int i=0;i<128;i++) outputLabels[i]=langStrings[256+i];
+		for(int i=0;i<128;i++) alarmLabels[i]=langStrings[384+i];
         
 		but = new JButton(langStrings[516]);
 	
@@ -2499,12 +2499,12 @@ try{
 				// The name after "COMP:" is compared ignoring case, and names not listed below are
 				// ignored. A bare "COMP:" line throws NoSuchElementException, which ends the whole
 				// read through the catch.
-				StringTokenizer st = new StringTokenizer(line,":"); st.nextToken(); String X = st.nextToken();
-				if(X.equalsIgnoreCase("SDC")) { Messages.addMessage(langStrings[723],langStrings[593]); }
-				if(X.equalsIgnoreCase("ODC")) { Messages.addMessage(langStrings[725],langStrings[593]); }
-				if(X.equalsIgnoreCase("ELM")) { Messages.addMessage(langStrings[726],langStrings[593]); }
-				if(X.equalsIgnoreCase("EMM")) { Messages.addMessage("EMM",langStrings[593]); }
-				if(X.equalsIgnoreCase("SCEN")) { Messages.addMessage(langStrings[727],langStrings[593]); }
+				StringTokenizer st = new StringTokenizer(line,":"); st.nextToken(); String component = st.nextToken();
+				if(component.equalsIgnoreCase("SDC")) { Messages.addMessage(langStrings[723],langStrings[593]); }
+				if(component.equalsIgnoreCase("ODC")) { Messages.addMessage(langStrings[725],langStrings[593]); }
+				if(component.equalsIgnoreCase("ELM")) { Messages.addMessage(langStrings[726],langStrings[593]); }
+				if(component.equalsIgnoreCase("EMM")) { Messages.addMessage("EMM",langStrings[593]); }
+				if(component.equalsIgnoreCase("SCEN")) { Messages.addMessage(langStrings[727],langStrings[593]); }
 			}
 		}
 		in.close();
@@ -2539,15 +2539,15 @@ try{
         //qui dobbiamo inserire SOLO le TIPOLOGIE presenti!!!
         for(int i=0;i<devDatanr;i++)
         {
-       		boolean x=false;
+       		boolean alreadyListed=false;
 	       	// Duplicates are checked against deviceType only. deviceType2 and deviceType3 are
 	       	// filled in the same step, so all three stay identical. A typology equal to "---" or
 	       	// the ALL_SEL label is not added again, and null typologies are skipped.
 	       	for(int j=0;j<deviceType.getItemCount();j++)
             {
-            	if(deviceType.getItemAt(j).equals(devData[i].typology)) x=true;
+            	if(deviceType.getItemAt(j).equals(devData[i].typology)) alreadyListed=true;
         	}
-        	if((x==false)&&(devData[i].typology!=null))
+        	if((alreadyListed==false)&&(devData[i].typology!=null))
         	{
             	 deviceType.addItem(devData[i].typology);
             	 deviceType2.addItem(devData[i].typology);
@@ -2600,13 +2600,13 @@ try{
 		saveething.addActionListener(this);
 		fileJMenu.add(saveething);saveething.setEnabled(false);
 		fileJMenu.addSeparator();
-		JMenuItem exportProjectS = new JMenuItem(langStrings[533]);
-		exportProjectS.setActionCommand("saveSystem");
-		exportProjectS.addActionListener(this);
-		fileJMenu.add(exportProjectS);
+		JMenuItem saveSystemItem = new JMenuItem(langStrings[533]);
+		saveSystemItem.setActionCommand("saveSystem");
+		saveSystemItem.addActionListener(this);
+		fileJMenu.add(saveSystemItem);
 		// Read-only mode disables only the items that change the project. Load, project manager,
 		// close notes, STE management and exit stay available.
-		if(isReadOnly) exportProjectS.setEnabled(false);
+		if(isReadOnly) saveSystemItem.setEnabled(false);
 		fileJMenu.addSeparator();
 		JMenuItem newproject = new JMenuItem(langStrings[534]);
 		newproject.setActionCommand("newProject");
@@ -3439,33 +3439,33 @@ int pos1;
         // Following entries refer to this device
           currWorkingDevice = variableId;
         } else if (errornumber != 0) { // Some error
-            int wd = 0;
-            String wdn = "";
+            int devIndex = 0;
+            String devName = "";
             // The count is raised before the text is built, so it still grows if a later lookup
             // throws and the entry is left half written.
             particolareODC.has_error++;
-          // If no device matches, wd stays 0 and the name is empty. If several match, the last one
-          // wins.
+          // If no device matches, devIndex stays 0 and the name is empty. If several match, the last
+          // one wins.
           for (i = 0; i < devDatanr; i++) {
             if (devData[i].realuid == currWorkingDevice) {
               // We need the device # and original label
-              wd = i;
-              wdn = devData[i].nomeDisp_orig;
+              devIndex = i;
+              devName = devData[i].nomeDisp_orig;
             }
           }
           // Each entry is appended as "name [detail] error text|", so lastErr grows as a
           // '|'-separated list until something else clears it.
-          particolareODC.lastErr = particolareODC.lastErr + wdn + " [";
+          particolareODC.lastErr = particolareODC.lastErr + devName + " [";
           
           
           if (eleData.charAt(0) == 'C') { // Append the command description
             particolareODC.lastErr = particolareODC.lastErr + 
                     allCommands[variableId].desc + "] ";
           } else if (eleData.charAt(0) == 'S') { // Append the variable name
-                for (int j = 0; j < devData[wd].spNR; j++) {
-                    if (devData[wd].sp_idx[j] == variableId) {
+                for (int j = 0; j < devData[devIndex].spNR; j++) {
+                    if (devData[devIndex].sp_idx[j] == variableId) {
                         // Ok, get the name
-                        particolareODC.lastErr = particolareODC.lastErr + devData[wd].sp_orig[j].getText() + "] ";
+                        particolareODC.lastErr = particolareODC.lastErr + devData[devIndex].sp_orig[j].getText() + "] ";
                     }
                         
                 }
@@ -3939,8 +3939,8 @@ public JDialog labelWindow;
 					warnLab.setFont(appFont);
 					warnJDialog.getContentPane().add(warnLab);
 							
-					JPanel redBkg = new JPanel();
-					redBkg.setBackground(blu_scuro);
+					JPanel buttonPanel = new JPanel();
+					buttonPanel.setBackground(blu_scuro);
 					
 					JButton b1 = new JButton( langStrings[587] );
 					b1.setForeground(Color.black);
@@ -3948,7 +3948,7 @@ public JDialog labelWindow;
 					b1.setActionCommand( "saveAndExit_2" );
 					b1.addActionListener( this );
 					b1.setFont(appFont);
-					redBkg.add(b1);
+					buttonPanel.add(b1);
 					
 					JButton b27 = new JButton( langStrings[588] );
 					b27.setForeground(Color.black);
@@ -3956,9 +3956,9 @@ public JDialog labelWindow;
 					b27.setActionCommand( "tryExit" );
 					b27.addActionListener( this );
 					b27.setFont(appFont);
-					redBkg.add(b27);
+					buttonPanel.add(b27);
 						
-					warnJDialog.getContentPane().add(redBkg);
+					warnJDialog.getContentPane().add(buttonPanel);
 					warnJDialog.setBounds(screenSize.width/2-100, screenSize.height/2-52, 200, 104);
 					warnJDialog.setVisible(true);
 					
@@ -4011,8 +4011,8 @@ public JDialog labelWindow;
 						warnLab2.setFont(appFont);
 						warnJDialog.getContentPane().add(warnLab2);
 								
-						JPanel redBkg = new JPanel();
-						redBkg.setBackground(blu_scuro);
+						JPanel buttonPanel = new JPanel();
+						buttonPanel.setBackground(blu_scuro);
 						
 						JButton b1 = new JButton( langStrings[587] );
 						b1.setForeground(Color.black);
@@ -4020,7 +4020,7 @@ public JDialog labelWindow;
 						b1.setActionCommand( "saveAndExit" );
 						b1.addActionListener( this );
 						b1.setFont(appFont);
-						redBkg.add(b1);
+						buttonPanel.add(b1);
 						
 						JButton b27 = new JButton( langStrings[588] );
 						b27.setForeground(Color.black);
@@ -4028,9 +4028,9 @@ public JDialog labelWindow;
 						b27.setActionCommand( "realExit" );
 						b27.addActionListener( this );
 						b27.setFont(appFont);
-						redBkg.add(b27);
+						buttonPanel.add(b27);
 								
-						warnJDialog.getContentPane().add(redBkg);
+						warnJDialog.getContentPane().add(buttonPanel);
 						warnJDialog.setBounds(screenSize.width/2-200, screenSize.height/2-70, 400, 140);
 						warnJDialog.setVisible(true);
 						
@@ -4123,16 +4123,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -4151,10 +4151,10 @@ public JDialog labelWindow;
 				Testotable.put(editindex, ttesto);
 			} else {
 				// A new Testo gets the next key and is flagged as the one being moved.
-				String keySteak = TestomaxIndex++ + "";
-				Testotable.put(keySteak, ttesto);
+				String newKey = TestomaxIndex++ + "";
+				Testotable.put(newKey, ttesto);
 				
-				testoMoving = (Testo) Testotable.get(keySteak);
+				testoMoving = (Testo) Testotable.get(newKey);
 				movingTesto = true;
 			}
 			editingTesto = false;
@@ -4167,10 +4167,10 @@ public JDialog labelWindow;
 			textWindow.setVisible(false);
 		} else if (ln.getActionCommand() == "insertLine") {
 			Linea llinea = new Linea();
-			String keySteak = LineamaxIndex++ + "";
-			Lineatable.put(keySteak, llinea);
+			String newKey = LineamaxIndex++ + "";
+			Lineatable.put(newKey, llinea);
 			
-			lineaMoving = (Linea) Lineatable.get(keySteak);
+			lineaMoving = (Linea) Lineatable.get(newKey);
 			movingLinea = true;
 		} else if (ln.getActionCommand() == "fieldconn") {
 			// editType 0 toggles the SDC being edited and 1 the STE class at editCurrSTEindex;
@@ -4208,9 +4208,9 @@ public JDialog labelWindow;
 				sdcTimeDuration.setText("" + editCurrSDC.duration);
 				sdcTimeFront.setSelectedIndex(editCurrSDC.timetype);
 				// timeact holds 1 for active; any other value leaves the box clear.
-				boolean schwingt = false;
-				if (editCurrSDC.timeact == 1) schwingt = true;
-				sdcTimeAct.setSelected(schwingt);
+				boolean timeActive = false;
+				if (editCurrSDC.timeact == 1) timeActive = true;
+				sdcTimeAct.setSelected(timeActive);
 				// Called directly so the dependent controls refresh even when setSelected did not
 				// change the state and so fired no event.
 				itemStateChanged(new ItemEvent( sdcTimeAct, ItemEvent.ITEM_STATE_CHANGED, sdcTimeAct, ItemEvent.SELECTED));
@@ -4314,9 +4314,9 @@ public JDialog labelWindow;
 				
 				sdcTimeDuration.setText("" + editCurrSDC.duration);
 				sdcTimeFront.setSelectedIndex(editCurrSDC.timetype);
-				boolean schwingt = false;
-				if (editCurrSDC.timeact == 1) schwingt = true;
-				sdcTimeAct.setSelected(schwingt);
+				boolean timeActive = false;
+				if (editCurrSDC.timeact == 1) timeActive = true;
+				sdcTimeAct.setSelected(timeActive);
 				itemStateChanged(new ItemEvent( sdcTimeAct, ItemEvent.ITEM_STATE_CHANGED, sdcTimeAct, ItemEvent.SELECTED));
 				
 				if (editCurrSDC.entriesnr >= 2) actLogic.setEnabled(true);
@@ -4406,8 +4406,8 @@ public JDialog labelWindow;
 			lab2.setFont(appFont);
 			delDialog.add(lab2);
 			
-			JPanel redBkg = new JPanel();
-			redBkg.setBackground(blu_scuro);
+			JPanel buttonPanel = new JPanel();
+			buttonPanel.setBackground(blu_scuro);
 									
 			JButton ok = new JButton( langStrings[548] );
 			ok.setForeground(Color.black);
@@ -4416,7 +4416,7 @@ public JDialog labelWindow;
 			ok.addActionListener( this );
 			ok.setFont(appFont);
 
-			redBkg.add(ok);
+			buttonPanel.add(ok);
 			
 			JButton bcanc = new JButton( langStrings[516] );
 			bcanc.setForeground(Color.black);
@@ -4425,9 +4425,9 @@ public JDialog labelWindow;
 			bcanc.addActionListener( this );
 			bcanc.setFont(appFont);
 			
-			redBkg.add(bcanc);
+			buttonPanel.add(bcanc);
 									
-			delDialog.add(redBkg);
+			delDialog.add(buttonPanel);
 			delDialog.setBounds(screenSize.width/2-130, screenSize.height/2-45, 260, 90);
 			delDialog.setVisible(true);
 		
@@ -4941,8 +4941,8 @@ public JDialog labelWindow;
 			warnLab2.setFont(appFont);
 			warnJDialog.getContentPane().add(warnLab2);
 						
-			JPanel redBkg = new JPanel();
-			redBkg.setBackground(blu_scuro);
+			JPanel buttonPanel = new JPanel();
+			buttonPanel.setBackground(blu_scuro);
 			
 			JButton b1 = new JButton( langStrings[601] );
 			b1.setForeground(Color.black);
@@ -4950,7 +4950,7 @@ public JDialog labelWindow;
 			b1.setActionCommand( "deleteProjectSure" );
 			b1.addActionListener( this );
 			b1.setFont(appFont);
-			redBkg.add(b1);
+			buttonPanel.add(b1);
 			
 			JButton b27 = new JButton( langStrings[515] );
 			b27.setForeground(Color.black);
@@ -4958,9 +4958,9 @@ public JDialog labelWindow;
 			b27.setActionCommand( "loadProjectCanc" );
 			b27.addActionListener( this );
 			b27.setFont(appFont);
-			redBkg.add(b27);
+			buttonPanel.add(b27);
 						
-			warnJDialog.getContentPane().add(redBkg);
+			warnJDialog.getContentPane().add(buttonPanel);
 			warnJDialog.setBounds(screenSize.width/2-200, screenSize.height/2-70, 400, 140);
 			warnJDialog.setVisible(true);
 
@@ -5051,8 +5051,8 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[597] );
 				b1.setForeground(Color.black);
@@ -5060,7 +5060,7 @@ public JDialog labelWindow;
 				b1.setActionCommand( "saveAndExit_2" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
 				JButton b27 = new JButton( langStrings[525] );
 				b27.setForeground(Color.black);
@@ -5068,9 +5068,9 @@ public JDialog labelWindow;
 				b27.setActionCommand( "REALnewProject" );
 				b27.addActionListener( this );
 				b27.setFont(appFont);
-				redBkg.add(b27);
+				buttonPanel.add(b27);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-100, screenSize.height/2-52, 200, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5189,10 +5189,10 @@ public JDialog labelWindow;
 				}
 			}
 		} else if (ln.getActionCommand() == "listSDC") {
-			// arshack is the next combo row, and sdcListIdx[row] keeps that row's key so the edit
-			// and delete handlers can map the selection back to the table. Null entries are
+			// listRow is the next combo row, and sdcListIdx[listRow] keeps that row's key so the
+			// edit and delete handlers can map the selection back to the table. Null entries are
 			// skipped, so rows and keys stay aligned.
-			int arshack = 0;
+			int listRow = 0;
 			sdcList.removeAllItems();
 			Enumeration keys = SDCtable.keys();
 			String chiave2;
@@ -5203,12 +5203,12 @@ public JDialog labelWindow;
 				zipi = (SDC) SDCtable.get(chiave2);
 				if (zipi != null) {
 					sdcList.addItem(zipi.name);
-					sdcListIdx[arshack++] = Integer.parseInt(chiave2);
+					sdcListIdx[listRow++] = Integer.parseInt(chiave2);
 				}
 			}
 			sdcListWin.setVisible(true);
 		} else if (ln.getActionCommand() == "listODC") {
-			int arshack = 0;
+			int listRow = 0;
 			odcList.removeAllItems();
 			Enumeration keys = ODCtable.keys();
 			String chiave2;
@@ -5219,12 +5219,12 @@ public JDialog labelWindow;
 				zipi = (ODC) ODCtable.get(chiave2);
 				if (zipi != null) {
 					odcList.addItem(zipi.name);
-					odcListIdx[arshack++] = Integer.parseInt(chiave2);
+					odcListIdx[listRow++] = Integer.parseInt(chiave2);
 				}
 			}
 			odcListWin.setVisible(true);
 		} else if (ln.getActionCommand() == "listELM") {
-			int arshack = 0;
+			int listRow = 0;
 			elmList.removeAllItems();
 			Enumeration keys = ELMtable.keys();
 			String chiave2;
@@ -5235,12 +5235,12 @@ public JDialog labelWindow;
 				zipi = (ELM) ELMtable.get(chiave2);
 				if (zipi != null) {
 					elmList.addItem(zipi.name);
-					elmListIdx[arshack++] = Integer.parseInt(chiave2);
+					elmListIdx[listRow++] = Integer.parseInt(chiave2);
 				}
 			}
 			elmListWin.setVisible(true);
 		} else if (ln.getActionCommand() == "listEMM") {
-			int arshack = 0;
+			int listRow = 0;
 			emmList.removeAllItems();
 			Enumeration keys = EMMtable.keys();
 			String chiave2;
@@ -5251,7 +5251,7 @@ public JDialog labelWindow;
 				zipi = (EMM) EMMtable.get(chiave2);
 				if (zipi != null) {
 					emmList.addItem(zipi.name);
-					emmListIdx[arshack++] = Integer.parseInt(chiave2);
+					emmListIdx[listRow++] = Integer.parseInt(chiave2);
 				}
 			}
 			emmListWin.setVisible(true);
@@ -5287,16 +5287,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5315,16 +5315,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5352,16 +5352,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5414,8 +5414,8 @@ public JDialog labelWindow;
 				SDCtable.remove(editindex);
 				SDCtable.put(editindex, ssdc);
 			} else {
-				String keySteak = SDCmaxIndex++ + "";
-				SDCtable.put(keySteak, ssdc);
+				String newKey = SDCmaxIndex++ + "";
+				SDCtable.put(newKey, ssdc);
 			}
 			sdcWindow.setVisible(false);
 			
@@ -5500,16 +5500,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5527,16 +5527,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				return;
@@ -5553,16 +5553,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5587,8 +5587,8 @@ public JDialog labelWindow;
 				ELMtable.remove(editindex);
 				ELMtable.put(editindex, elmic);
 			} else {
-				String keySteak = ELMmaxIndex++ + "";
-				ELMtable.put(keySteak, elmic);
+				String newKey = ELMmaxIndex++ + "";
+				ELMtable.put(newKey, elmic);
 				
 				// A new ELM is flagged as moving; an edited one stays in place.
 				elmMoving = elmic;
@@ -5630,8 +5630,8 @@ public JDialog labelWindow;
 				lab2.setFont(appFont);
 				delDialog.getContentPane().add(lab2);
 				
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 										
 				JButton ok = new JButton( langStrings[548] );
 				ok.setForeground(Color.black);
@@ -5640,7 +5640,7 @@ public JDialog labelWindow;
 				ok.addActionListener( this );
 				ok.setFont(appFont);
 	
-				redBkg.add(ok);
+				buttonPanel.add(ok);
 				
 				JButton bcanc = new JButton( langStrings[516] );
 				bcanc.setForeground(Color.black);
@@ -5649,9 +5649,9 @@ public JDialog labelWindow;
 				bcanc.addActionListener( this );
 				bcanc.setFont(appFont);
 				
-				redBkg.add(bcanc);
+				buttonPanel.add(bcanc);
 										
-				delDialog.getContentPane().add(redBkg);
+				delDialog.getContentPane().add(buttonPanel);
 				delDialog.setBounds(screenSize.width/2-130, screenSize.height/2-45, 260, 90);
 				delDialog.setVisible(true);
 			} else if (ln.getActionCommand() == "deleteODC") {
@@ -5669,8 +5669,8 @@ public JDialog labelWindow;
 				lab2.setFont(appFont);
 				delDialog.getContentPane().add(lab2);
 				
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 										
 				JButton ok = new JButton( langStrings[548] );
 				ok.setForeground(Color.black);
@@ -5679,7 +5679,7 @@ public JDialog labelWindow;
 				ok.addActionListener( this );
 				ok.setFont(appFont);
 	
-				redBkg.add(ok);
+				buttonPanel.add(ok);
 				
 				JButton bcanc = new JButton( langStrings[516] );
 				bcanc.setForeground(Color.black);
@@ -5688,9 +5688,9 @@ public JDialog labelWindow;
 				bcanc.addActionListener( this );
 				bcanc.setFont(appFont);
 				
-				redBkg.add(bcanc);
+				buttonPanel.add(bcanc);
 										
-				delDialog.getContentPane().add(redBkg);
+				delDialog.getContentPane().add(buttonPanel);
 				delDialog.setBounds(screenSize.width/2-130, screenSize.height/2-45, 260, 90);
 				delDialog.setVisible(true);
 			} else if (ln.getActionCommand() == "deleteEMM") {
@@ -5708,8 +5708,8 @@ public JDialog labelWindow;
 				lab2.setFont(appFont);
 				delDialog.getContentPane().add(lab2);
 				
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 										
 				JButton ok = new JButton( langStrings[548] );
 				ok.setForeground(Color.black);
@@ -5718,7 +5718,7 @@ public JDialog labelWindow;
 				ok.addActionListener( this );
 				ok.setFont(appFont);
 	
-				redBkg.add(ok);
+				buttonPanel.add(ok);
 				
 				JButton bcanc = new JButton( langStrings[516] );
 				bcanc.setForeground(Color.black);
@@ -5727,9 +5727,9 @@ public JDialog labelWindow;
 				bcanc.addActionListener( this );
 				bcanc.setFont(appFont);
 				
-				redBkg.add(bcanc);
+				buttonPanel.add(bcanc);
 										
-				delDialog.getContentPane().add(redBkg);
+				delDialog.getContentPane().add(buttonPanel);
 				delDialog.setBounds(screenSize.width/2-130, screenSize.height/2-45, 260, 90);
 				delDialog.setVisible(true);
 			} else if (ln.getActionCommand() == "deleteELM") {
@@ -5747,8 +5747,8 @@ public JDialog labelWindow;
 				lab2.setFont(appFont);
 				delDialog.getContentPane().add(lab2);
 				
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 										
 				JButton ok = new JButton( langStrings[548] );
 				ok.setForeground(Color.black);
@@ -5757,7 +5757,7 @@ public JDialog labelWindow;
 				ok.addActionListener( this );
 				ok.setFont(appFont);
 	
-				redBkg.add(ok);
+				buttonPanel.add(ok);
 				
 				JButton bcanc = new JButton( langStrings[516] );
 				bcanc.setForeground(Color.black);
@@ -5766,9 +5766,9 @@ public JDialog labelWindow;
 				bcanc.addActionListener( this );
 				bcanc.setFont(appFont);
 				
-				redBkg.add(bcanc);
+				buttonPanel.add(bcanc);
 										
-				delDialog.getContentPane().add(redBkg);
+				delDialog.getContentPane().add(buttonPanel);
 				delDialog.setBounds(screenSize.width/2-130, screenSize.height/2-45, 260, 90);
 				delDialog.setVisible(true);
 			} else if (ln.getActionCommand() == "deleteSDCok") {
@@ -5889,16 +5889,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -5937,8 +5937,8 @@ public JDialog labelWindow;
 				EMMtable.remove(editindex);
 				EMMtable.put(editindex, noservono);
 			} else {
-				String keySteak = EMMmaxIndex++ + "";
-				EMMtable.put(keySteak, noservono);
+				String newKey = EMMmaxIndex++ + "";
+				EMMtable.put(newKey, noservono);
 			}
 			
 			has_changed = true;
@@ -5988,16 +5988,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -6015,16 +6015,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -6062,16 +6062,16 @@ public JDialog labelWindow;
 				warnLab.setFont(appFont);
 				warnJDialog.getContentPane().add(warnLab);
 						
-				JPanel redBkg = new JPanel();
-				redBkg.setBackground(blu_scuro);
+				JPanel buttonPanel = new JPanel();
+				buttonPanel.setBackground(blu_scuro);
 				
 				JButton b1 = new JButton( langStrings[604] );
 				b1.setActionCommand( "clWarn" );
 				b1.addActionListener( this );
 				b1.setFont(appFont);
-				redBkg.add(b1);
+				buttonPanel.add(b1);
 						
-				warnJDialog.getContentPane().add(redBkg);
+				warnJDialog.getContentPane().add(buttonPanel);
 				warnJDialog.setBounds(screenSize.width/2-150, screenSize.height/2-52, 300, 104);
 				warnJDialog.setVisible(true);
 				
@@ -6117,8 +6117,8 @@ public JDialog labelWindow;
 				ODCtable.remove(editindex);
 				ODCtable.put(editindex, nimposervo);
 			} else {
-				String keySteak = ODCmaxIndex++ + "";
-				ODCtable.put(keySteak, nimposervo);
+				String newKey = ODCmaxIndex++ + "";
+				ODCtable.put(newKey, nimposervo);
 			}
 			has_changed = true;
 			odcWindow.setVisible(false);
@@ -6427,7 +6427,7 @@ public JDialog labelWindow;
 					} else if (ln.getActionCommand().startsWith("RL-DI-")) {
 						// Digital kinds take their caption from the 129-entry label arrays, so
 						// l_coord must stay below 129 here.
-						labelVisibleString = inputJLabels[l_coord];
+						labelVisibleString = inputLabels[l_coord];
 						for (int i = 0; i < windowIndexesMax; i++)
 							if (windowCBS[i] != null) 
 							if (windowCBS[i].isSelected()) 
@@ -6436,7 +6436,7 @@ public JDialog labelWindow;
 										if (!(allLabels.containsKey(devData[windowIndexes[i]].inputs_orig[j].getText())))
 											allLabels.put(devData[windowIndexes[i]].inputs_orig[j].getText(), devData[windowIndexes[i]].inputs_orig[j].getText());
 					} else if (ln.getActionCommand().startsWith("RL-DO-")) {
-						labelVisibleString = outputJLabels[l_coord];
+						labelVisibleString = outputLabels[l_coord];
 						for (int i = 0; i < windowIndexesMax; i++)
 							if (windowCBS[i] != null) 
 							if (windowCBS[i].isSelected()) 
@@ -6445,7 +6445,7 @@ public JDialog labelWindow;
 										if (!(allLabels.containsKey(devData[windowIndexes[i]].digioCB_name[j].getText())))
 											allLabels.put(devData[windowIndexes[i]].digioCB_name[j].getText(), devData[windowIndexes[i]].digioCB_name[j].getText());
 					} else if (ln.getActionCommand().startsWith("RL-ST-")) {
-						labelVisibleString = statusJLabels[l_coord];
+						labelVisibleString = statusLabels[l_coord];
 						for (int i = 0; i < windowIndexesMax; i++)
 							if (windowCBS[i] != null) 
 							if (windowCBS[i].isSelected()) 
@@ -6454,7 +6454,7 @@ public JDialog labelWindow;
 										if (!(allLabels.containsKey(devData[windowIndexes[i]].status_name[j].getText())))
 											allLabels.put(devData[windowIndexes[i]].status_name[j].getText(), devData[windowIndexes[i]].status_name[j].getText());
 					} else if (ln.getActionCommand().startsWith("RL-AL-")) {
-						labelVisibleString = alarmJLabels[l_coord];
+						labelVisibleString = alarmLabels[l_coord];
 						for (int i = 0; i < windowIndexesMax; i++)
 							if (windowCBS[i] != null) 
 							if (windowCBS[i].isSelected()) 
@@ -7224,7 +7224,7 @@ public JDialog labelWindow;
 							if(isbit_common == 1)
 							{
 
-								mon_grandCBS[yzz] = new JCheckBox(statusJLabels[devData[windowIndexes[ccc]].statusBit[k]],false); 
+								mon_grandCBS[yzz] = new JCheckBox(statusLabels[devData[windowIndexes[ccc]].statusBit[k]],false); 
 								mon_grandCBS[yzz].setFont(appFont);
 								mon_grandCBS[yzz].setBackground(blu_scuro);
 								gc.gridy = yzz;
@@ -7279,7 +7279,7 @@ public JDialog labelWindow;
 							{
 
 
-								mon_grandCBS[yzz] = new JCheckBox(outputJLabels[devData[windowIndexes[ccc]].digioBit[k]],false); 
+								mon_grandCBS[yzz] = new JCheckBox(outputLabels[devData[windowIndexes[ccc]].digioBit[k]],false); 
 								mon_grandCBS[yzz].setFont(appFont);
 								mon_grandCBS[yzz].setBackground(blu_scuro);
 								gc.gridy = yzz;
@@ -7503,7 +7503,7 @@ public JDialog labelWindow;
 							if(isbit_common == 1)
 							{
 
-								mon_grandCBS[yzz] = new JCheckBox(statusJLabels[devData[windowIndexes[ccc]].statusBit[k]],false); 
+								mon_grandCBS[yzz] = new JCheckBox(statusLabels[devData[windowIndexes[ccc]].statusBit[k]],false); 
 								mon_grandCBS[yzz].setFont(appFont);
 								mon_grandCBS[yzz].setBackground(blu_scuro);
 								gc.gridy = yzz;
@@ -7563,7 +7563,7 @@ public JDialog labelWindow;
 							if(isbit_common == 1)
 							{
 
-								mon_grandCBS[yzz] = new JCheckBox(outputJLabels[devData[windowIndexes[ccc]].digioBit[k]],false); 
+								mon_grandCBS[yzz] = new JCheckBox(outputLabels[devData[windowIndexes[ccc]].digioBit[k]],false); 
 								mon_grandCBS[yzz].setFont(appFont);
 								mon_grandCBS[yzz].setBackground(blu_scuro);
 								gc.gridy = yzz;
@@ -7887,7 +7887,7 @@ public JDialog labelWindow;
 								for(int qwe = 0 ; qwe < reg_nr; qwe++)
 									if(reg_idx[qwe] == devData[windowIndexes[ccc]].inputsBit[k]) b = true;
 
-								grandCBS[yzz] = new JCheckBox(inputJLabels[devData[windowIndexes[ccc]].inputsBit[k]],b); 
+								grandCBS[yzz] = new JCheckBox(inputLabels[devData[windowIndexes[ccc]].inputsBit[k]],b); 
 								grandCBS[yzz].setFont(appFont);
 								grandCBS[yzz].setBackground(blu_scuro);
 								grandCBS[yzz].addItemListener(this);
@@ -7936,7 +7936,7 @@ public JDialog labelWindow;
 								boolean b = false;
 								for(int qwe = 0 ; qwe < reg_nr; qwe++)
 									if(reg_idx[qwe] == devData[windowIndexes[ccc]].statusBit[k]) b = true;
-								grandCBS[yzz] = new JCheckBox(statusJLabels[devData[windowIndexes[ccc]].statusBit[k]],b); 
+								grandCBS[yzz] = new JCheckBox(statusLabels[devData[windowIndexes[ccc]].statusBit[k]],b); 
 								grandCBS[yzz].setFont(appFont);
 								grandCBS[yzz].setBackground(blu_scuro);
 								grandCBS[yzz].addItemListener(this);
@@ -7987,7 +7987,7 @@ public JDialog labelWindow;
 								boolean b = false;
 								for(int qwe = 0 ; qwe < reg_nr; qwe++)
 									if(reg_idx[qwe] == devData[windowIndexes[ccc]].alarms_idx[k]) b = true;
-								grandCBS[yzz] = new JCheckBox(alarmJLabels[devData[windowIndexes[ccc]].alarms_idx[k]],b); 
+								grandCBS[yzz] = new JCheckBox(alarmLabels[devData[windowIndexes[ccc]].alarms_idx[k]],b); 
 								grandCBS[yzz].setFont(appFont);
 								grandCBS[yzz].setBackground(blu_scuro);
 								grandCBS[yzz].addItemListener(this);
@@ -8038,7 +8038,7 @@ public JDialog labelWindow;
 								boolean b = false;
 								for(int qwe = 0 ; qwe < reg_nr; qwe++)
 									if(reg_idx[qwe] == devData[windowIndexes[ccc]].digioBit[k]) b = true;
-								grandCBS[yzz] = new JCheckBox(outputJLabels[devData[windowIndexes[ccc]].digioBit[k]],b); 
+								grandCBS[yzz] = new JCheckBox(outputLabels[devData[windowIndexes[ccc]].digioBit[k]],b); 
 								grandCBS[yzz].setFont(appFont);
 								grandCBS[yzz].setBackground(blu_scuro);
 								grandCBS[yzz].addItemListener(this);
@@ -8179,14 +8179,14 @@ public JDialog labelWindow;
 			else if(sdcWindow != null &&  sdcWindow.isVisible()) 
 			{
 				// iterate the checkboxes 
-				int currSelectedlong = 0;
+				int checkedCount = 0;
 				// Counts the checked devices and notes whether the event came from a device
 				// checkbox.
 				for(k = 0, y = 0; k<windowIndexesMax; k++)
 				{
 					if(windowCBS[k] != null)
 					{
-						if(windowCBS[k].isSelected()) currSelectedlong++;	
+						if(windowCBS[k].isSelected()) checkedCount++;	
 						if(windowCBS[k] == e.getItemSelectable()) trovato = 1;	
 						}
 					}
@@ -8198,19 +8198,19 @@ public JDialog labelWindow;
 					// agisce come per actType  
 					itemStateChanged(new ItemEvent(actType,ItemEvent.ITEM_STATE_CHANGED,actType,ItemEvent.SELECTED));
 											
-					if(currSelectedlong < 2) devLogic.setEnabled(false);
+					if(checkedCount < 2) devLogic.setEnabled(false);
 					else devLogic.setEnabled(true);
 				}
 				else
 				{
 					// aggiorna la cosa per dire che l'utente deve focalizzarsi sulle logiche 
-					currSelectedlong = 0;
+					checkedCount = 0;
 					// Otherwise the event came from an action entry checkbox. The entry logic is
 					// enabled only with two or more checked entries.
 					for(k = 0; k<grandIndexesMax; k++)
-					if(grandCBS[k] != null && 	grandCBS[k].isSelected()) currSelectedlong++;
+					if(grandCBS[k] != null && 	grandCBS[k].isSelected()) checkedCount++;
 					
-					if(currSelectedlong < 2) actLogic.setEnabled(false);
+					if(checkedCount < 2) actLogic.setEnabled(false);
 					else actLogic.setEnabled(true);
 					}
 				}
@@ -8225,7 +8225,7 @@ public JDialog labelWindow;
 
   public String actProjName = "";
 public StyledDocument doc;
-    public Style style1, style2;
+    public Style redStyle, blackStyle;
 
     //
     // save_project function
@@ -8301,19 +8301,19 @@ public StyledDocument doc;
 		    // ###############################
 		    // ###### ELEMENT LOADING ########
 		    // ###############################
-		    int min_connection[] = new int[MAX_CLASSES];
-		    int min_value[] = new int[MAX_CLASSES];
-		    int min_px[] = new int[MAX_CLASSES];
-		    int min_py[] = new int[MAX_CLASSES]; 
-		    int min_su[] = new int[MAX_CLASSES];
-		    int min_of[] = new int[MAX_CLASSES];
-		    int min_connectioncounter = 0;
-		    int min_xycounter = 0;
-		    int min_linkcounter = 0;
-		    int min_offscounter = 0;
-		    String min_userlibc = "";
-		    int min_defaultchoice=0;
-		    String min_label;
+		    int elm_usedSDC[] = new int[MAX_CLASSES];
+		    int elm_usedSDCtype[] = new int[MAX_CLASSES];
+		    int elm_usedSTE[] = new int[MAX_CLASSES];
+		    int elm_usedSTEtype[] = new int[MAX_CLASSES]; 
+		    int elm_usedODC[] = new int[MAX_CLASSES];
+		    int elm_usedEMM[] = new int[MAX_CLASSES];
+		    int elm_usedSDCnr = 0;
+		    int elm_usedSTEnr = 0;
+		    int elm_usedODCnr = 0;
+		    int elm_usedEMMnr = 0;
+		    String elm_notes = "";
+		    int elm_yOffset=0;
+		    String elm_name;
 		    String tempo;
 
 		    ldprj_inStr = ldprj_fromServlet.readLine();
@@ -8325,28 +8325,28 @@ public StyledDocument doc;
 		    if(ldprj_extoken.hasMoreTokens() == true) {
 			// read the count of the two following lists
 			ldprj_modetoken = ldprj_extoken.nextToken();
-			min_xycounter = Integer.parseInt(ldprj_modetoken);
+			elm_usedSTEnr = Integer.parseInt(ldprj_modetoken);
 
 			// ###### first list
-			for(int i=0; i < min_xycounter; i++) {
+			for(int i=0; i < elm_usedSTEnr; i++) {
 			    ldprj_modetoken = ldprj_extoken.nextToken();
-			    min_px[i] = Integer.parseInt(ldprj_modetoken);
+			    elm_usedSTE[i] = Integer.parseInt(ldprj_modetoken);
 			}
 			// ###### second list
-			for(int i=0; i < min_xycounter; i++) {
+			for(int i=0; i < elm_usedSTEnr; i++) {
 			    ldprj_modetoken = ldprj_extoken.nextToken();
-			    min_py[i] = Integer.parseInt(ldprj_modetoken);
+			    elm_usedSTEtype[i] = Integer.parseInt(ldprj_modetoken);
 			}
 		    }
 
-		    min_label = ldprj_fromServlet.readLine();
+		    elm_name = ldprj_fromServlet.readLine();
 
 		    ldprj_inStr = ldprj_fromServlet.readLine();
 		    ldprj_extoken = new StringTokenizer(ldprj_inStr,"|");
 
 		    while(ldprj_extoken.hasMoreTokens() == true) {
 			ldprj_modetoken = ldprj_extoken.nextToken();
-			min_connection[min_connectioncounter++] = Integer.parseInt(ldprj_modetoken);
+			elm_usedSDC[elm_usedSDCnr++] = Integer.parseInt(ldprj_modetoken);
 		    }	    
 
 
@@ -8356,7 +8356,7 @@ public StyledDocument doc;
 		    int ldprj_lavorellotemp = 0;
 		    while(ldprj_extoken.hasMoreTokens() == true) {
 			ldprj_modetoken = ldprj_extoken.nextToken();
-			min_value[ldprj_lavorellotemp] = Integer.parseInt(ldprj_modetoken);
+			elm_usedSDCtype[ldprj_lavorellotemp] = Integer.parseInt(ldprj_modetoken);
 			ldprj_lavorellotemp++;
 		    }
 
@@ -8365,40 +8365,40 @@ public StyledDocument doc;
 
 		    while(ldprj_extoken.hasMoreTokens() == true) {
 			ldprj_modetoken = ldprj_extoken.nextToken();
-			min_su[min_linkcounter++] = Integer.parseInt(ldprj_modetoken);
+			elm_usedODC[elm_usedODCnr++] = Integer.parseInt(ldprj_modetoken);
 		    }
 
 		    ldprj_inStr = ldprj_fromServlet.readLine();
 		    ldprj_extoken = new StringTokenizer(ldprj_inStr,"|");
 
 		    ldprj_modetoken = ldprj_extoken.nextToken();
-		    int min_enttype= Integer.parseInt(ldprj_modetoken);
+		    int elm_status= Integer.parseInt(ldprj_modetoken);
 
-		    // get choice
+		    // get y offset
 		    if(ldprj_extoken.hasMoreTokens() == true) {
 			ldprj_modetoken = ldprj_extoken.nextToken();
-			min_defaultchoice = Integer.parseInt(ldprj_modetoken);
+			elm_yOffset = Integer.parseInt(ldprj_modetoken);
 		    }
 
 
-		    // gets offsets of choice elements
+		    // gets the used EMMs
 		    if(ldprj_extoken.hasMoreTokens() == true) { 
 			while(ldprj_extoken.hasMoreTokens() == true) {
 			    ldprj_modetoken = ldprj_extoken.nextToken();
-			    min_of[min_offscounter++] = Integer.parseInt(ldprj_modetoken);
+			    elm_usedEMM[elm_usedEMMnr++] = Integer.parseInt(ldprj_modetoken);
 			} 
 		    }
 
 		    while(!(ldprj_AddUser_Lavoro = ldprj_fromServlet.readLine()).equals("-ELMENDMARK-"))
-			min_userlibc=min_userlibc + ldprj_AddUser_Lavoro + "\n";
+			elm_notes=elm_notes + ldprj_AddUser_Lavoro + "\n";
 
 		    // create a new element in table and put all the datas in (notes without the newline the save adds)
-		    ELM ldprj_element = new ELM(min_label,min_connection,
-			min_connectioncounter,min_su,min_linkcounter,
-			min_userlibc.substring(0,min_userlibc.length()-1),min_enttype,min_value,
-			min_defaultchoice,min_px,min_xycounter,
-			min_py,min_of,
-			min_offscounter);
+		    ELM ldprj_element = new ELM(elm_name,elm_usedSDC,
+			elm_usedSDCnr,elm_usedODC,elm_usedODCnr,
+			elm_notes.substring(0,elm_notes.length()-1),elm_status,elm_usedSDCtype,
+			elm_yOffset,elm_usedSTE,elm_usedSTEnr,
+			elm_usedSTEtype,elm_usedEMM,
+			elm_usedEMMnr);
 
 		    // write element to table
 		    tempo = "" + element_position;
@@ -8501,14 +8501,14 @@ errorsTA.setEditable(false);
 errorsTA.setText("");
 
 doc=(StyledDocument)errorsTA.getDocument();
-// style1 (bold red) marks ODC, EMM and SDC references that were dropped. style2 (bold black) marks
-// device differences.
-style1 = doc.addStyle("rosso", null);
-style2 = doc.addStyle("nero", null);
-StyleConstants.setBold(style1, true );
-StyleConstants.setBold(style2, true );
-StyleConstants.setForeground(style1, Color.RED );
-StyleConstants.setForeground(style2, Color.BLACK );
+// redStyle (bold red) marks ODC, EMM and SDC references that were dropped. blackStyle (bold
+// black) marks device differences.
+redStyle = doc.addStyle("rosso", null);
+blackStyle = doc.addStyle("nero", null);
+StyleConstants.setBold(redStyle, true );
+StyleConstants.setBold(blackStyle, true );
+StyleConstants.setForeground(redStyle, Color.RED );
+StyleConstants.setForeground(blackStyle, Color.BLACK );
 
 	haserrorsTA=false;
 	has_changed=false;
@@ -8641,17 +8641,17 @@ deviceconvnr++;
  // An unknown uid is reported once. A known one is reported for each changed part.
  if ((!trovato)||(change_input_label)||(change_digio_label)||(change_status_label)||(change_alarm_label)||(change_sp_array)||(change_anal_label)){
 
-doc.insertString(doc.getLength(),"Device "+dev_name+":"+line_separator , style2);
+doc.insertString(doc.getLength(),"Device "+dev_name+":"+line_separator , blackStyle);
 haserrorsTA=true;
 			if (!trovato){
-doc.insertString(doc.getLength(),"    - "+langStrings[611]+line_separator , style2);
+doc.insertString(doc.getLength(),"    - "+langStrings[611]+line_separator , blackStyle);
 			}else{
-			if (change_input_label) doc.insertString(doc.getLength(),"    - "+langStrings[612]+line_separator , style2);
-	if (change_digio_label) doc.insertString(doc.getLength(),"    - "+langStrings[613]+line_separator , style2);
-  if (change_status_label) doc.insertString(doc.getLength(),"    - "+langStrings[614]+line_separator , style2);
-  if (change_alarm_label) doc.insertString(doc.getLength(),"    - "+langStrings[615]+line_separator , style2);
-  if (change_sp_array) doc.insertString(doc.getLength(),"    - "+langStrings[616]+line_separator , style2);
-  if (change_anal_label) doc.insertString(doc.getLength(),"    - "+langStrings[617]+line_separator , style2);
+			if (change_input_label) doc.insertString(doc.getLength(),"    - "+langStrings[612]+line_separator , blackStyle);
+	if (change_digio_label) doc.insertString(doc.getLength(),"    - "+langStrings[613]+line_separator , blackStyle);
+  if (change_status_label) doc.insertString(doc.getLength(),"    - "+langStrings[614]+line_separator , blackStyle);
+  if (change_alarm_label) doc.insertString(doc.getLength(),"    - "+langStrings[615]+line_separator , blackStyle);
+  if (change_sp_array) doc.insertString(doc.getLength(),"    - "+langStrings[616]+line_separator , blackStyle);
+  if (change_anal_label) doc.insertString(doc.getLength(),"    - "+langStrings[617]+line_separator , blackStyle);
 			}
 
  }
@@ -8710,7 +8710,7 @@ cmdsconvnr=indicecmd;
 }else if(s.equals("-ODCSTART-")){
 int odc_progid=-1;
 				String s1="";
-				String odcdvname="";
+				String odc_odsname_2="";
 				String odcname="";
 				int[] odcdv=new int[MAX_DISPOSITIVOS];
 				int odcdvnr=0;
@@ -8720,15 +8720,15 @@ int odc_progid=-1;
 				float[] analspv=new float[MAX_ANALS];
 				int analspnr=0;
 				String txt2="";
-				int enableodc=0;
-				int odcshowcb=0;
-				int odcdigikeynr=0;
-				int[] odcdigikeys=new int[MAX_DIGIS];
-				 boolean[] digishowexport=new boolean[MAX_DIGIS];
-				 float[] digi_odc_value=new float[MAX_DIGIS];
-				 boolean[] digi_odc_on=new boolean[MAX_DIGIS];
-				 int[] digi_odc_flash=new int[MAX_DIGIS];
-				String oscurrxname="";
+				int odc_mon_type=0;
+				int odc_mon_logic=0;
+				int odc_mon_nr=0;
+				int[] odc_mon_idx=new int[MAX_DIGIS];
+				 boolean[] odc_mon_not=new boolean[MAX_DIGIS];
+				 float[] odc_mon_analvalue=new float[MAX_DIGIS];
+				 boolean[] odc_mon_issp=new boolean[MAX_DIGIS];
+				 int[] odc_mon_analtype=new int[MAX_DIGIS];
+				String odc_odsname="";
 
 
 
@@ -8741,17 +8741,17 @@ int odc_progid=-1;
 
   	// The fields after the program id are optional.
   	if (st10.hasMoreTokens()) {
-  		enableodc=Integer.parseInt(st10.nextToken());
-  		odcshowcb=Integer.parseInt(st10.nextToken());
-  		odcdigikeynr=Integer.parseInt(st10.nextToken());
-  		 for (int iii=0;iii<odcdigikeynr;iii++){
-  		odcdigikeys[iii]= Integer.parseInt(st10.nextToken());
+  		odc_mon_type=Integer.parseInt(st10.nextToken());
+  		odc_mon_logic=Integer.parseInt(st10.nextToken());
+  		odc_mon_nr=Integer.parseInt(st10.nextToken());
+  		 for (int iii=0;iii<odc_mon_nr;iii++){
+  		odc_mon_idx[iii]= Integer.parseInt(st10.nextToken());
   		  	}
   		  	if (st10.hasMoreTokens()) {
-  		  for (int iii=0;iii<odcdigikeynr;iii++){
+  		  for (int iii=0;iii<odc_mon_nr;iii++){
   		 	int s11=Integer.parseInt(st10.nextToken());
-  		 	if (s11==1) digishowexport[iii]=true;
-  		 	else digishowexport[iii]=false;
+  		 	if (s11==1) odc_mon_not[iii]=true;
+  		 	else odc_mon_not[iii]=false;
   		 }
 
   				}
@@ -8762,31 +8762,31 @@ int odc_progid=-1;
 if (st11.hasMoreTokens()) {
 odcname=st11.nextToken();
 	if (st11.hasMoreTokens()) {
-oscurrxname=st11.nextToken();
-// A name like "a/b" splits into oscurrxname "a" and odcdvname "b". Without '/', odcdvname stays
-// empty.
-if (oscurrxname.indexOf('/')!=-1){
-odcdvname=oscurrxname.substring(oscurrxname.indexOf('/')+1);
-oscurrxname=oscurrxname.substring(0,oscurrxname.indexOf('/'));
+odc_odsname=st11.nextToken();
+// A name like "a/b" splits into odc_odsname "a" and odc_odsname_2 "b". Without '/',
+// odc_odsname_2 stays empty.
+if (odc_odsname.indexOf('/')!=-1){
+odc_odsname_2=odc_odsname.substring(odc_odsname.indexOf('/')+1);
+odc_odsname=odc_odsname.substring(0,odc_odsname.indexOf('/'));
 
 }
 	}
-	// Three groups follow, each odcdigikeynr tokens long: values, flash codes, then on flags (1
-	// means true).
+	// Three groups follow, each odc_mon_nr tokens long: values, comparison types, then set-point
+	// flags (1 means true).
 	if (st11.hasMoreTokens()) {
-  		 for (int iii=0;iii<odcdigikeynr;iii++){
-      digi_odc_value[iii]=Float.parseFloat(st11.nextToken());
+  		 for (int iii=0;iii<odc_mon_nr;iii++){
+      odc_mon_analvalue[iii]=Float.parseFloat(st11.nextToken());
  }
 
 
-  		 for (int iii=0;iii<odcdigikeynr;iii++){
-  		digi_odc_flash[iii]= Integer.parseInt(st11.nextToken());
+  		 for (int iii=0;iii<odc_mon_nr;iii++){
+  		odc_mon_analtype[iii]= Integer.parseInt(st11.nextToken());
   		  	}
 
-	  		for (int iii=0;iii<odcdigikeynr;iii++){
+	  		for (int iii=0;iii<odc_mon_nr;iii++){
   		 	int s11=Integer.parseInt(st11.nextToken());
-  		 	if (s11==1) digi_odc_on[iii]=true;
-  		 	else digi_odc_on[iii]=false;
+  		 	if (s11==1) odc_mon_issp[iii]=true;
+  		 	else odc_mon_issp[iii]=false;
   		 }
 
   				}
@@ -8796,9 +8796,7 @@ oscurrxname=oscurrxname.substring(0,oscurrxname.indexOf('/'));
 
   	s1=br.readLine();
   	 StringTokenizer st3 = new StringTokenizer(s1,"|");
-  		String odcprognr=st3.nextToken();
-
-		int odcprognumber=Integer.parseInt(odcprognr);
+		int odc_typology=Integer.parseInt(st3.nextToken());
 
 // The analog setpoint count is followed by that many indices, then that many values.
 if (st3.hasMoreTokens()) {
@@ -8832,7 +8830,7 @@ if (haveDeviceData){
    odcdv[odcdvnr-1]=deviceConvTable[odcdv[odcdvnr-1]];
    }else{
 if ((odcdv[odcdvnr-1]<deviceconvnr)&&(deviceConvTable[odcdv[odcdvnr-1]]<0)){//il dispositivo non esiste più.
-doc.insertString(doc.getLength(),"ODC "+odcname+" "+langStrings[618]+" "+langStrings[619]+line_separator,style1);
+doc.insertString(doc.getLength(),"ODC "+odcname+" "+langStrings[618]+" "+langStrings[619]+line_separator,redStyle);
   haserrorsTA=true;
   odcdvnr--;
   }
@@ -8869,7 +8867,7 @@ if (haveallcmds==true){
   				}
   			}else{
 				if ((odccmds[odccmdsnr-1]<cmdsconvnr)&&(cmdsConvTable[odccmds[odccmdsnr-1]]<0)){//il comando non esiste più.
-				doc.insertString(doc.getLength(),"ODC "+odcname+" "+langStrings[618]+" "+langStrings[621]+line_separator,style1);
+				doc.insertString(doc.getLength(),"ODC "+odcname+" "+langStrings[618]+" "+langStrings[621]+line_separator,redStyle);
   				haserrorsTA=true;
   				odccmdsnr--;
 				}
@@ -8888,7 +8886,7 @@ boolean trovatoodcmsg=false;
   	 }
   }
 
-ODC tempodc=new ODC(odcname,odcprognumber,odcdv,odcdvnr,odccmds,odccmdsnr,txt2.substring(0,txt2.length()-1),analsp,analspv,analspnr,enableodc,odcshowcb,odcdigikeys,odcdigikeynr,digishowexport,oscurrxname,digi_odc_flash,digi_odc_value,digi_odc_on,odcdvname);
+ODC tempodc=new ODC(odcname,odc_typology,odcdv,odcdvnr,odccmds,odccmdsnr,txt2.substring(0,txt2.length()-1),analsp,analspv,analspnr,odc_mon_type,odc_mon_logic,odc_mon_idx,odc_mon_nr,odc_mon_not,odc_odsname,odc_mon_analtype,odc_mon_analvalue,odc_mon_issp,odc_odsname_2);
 String hashkeytemp=""+odc_progid;
 // The key is the program id as text. A repeated id replaces the earlier entry.
 ODCtable.put(hashkeytemp,tempodc);
@@ -8905,10 +8903,10 @@ int emm_progid=-1;
 
 				String txt2="";
 
-				int emmshowcb=0;
-				int emmdigikeynr=0;
-				int[] emmdigikeys=new int[MAX_DIGIS];
-				 boolean[] digiemmdigi=new boolean[MAX_DIGIS];
+				int emm_mon_type=0;
+				int emm_mon_nr=0;
+				int[] emm_mon_idx=new int[MAX_DIGIS];
+				 boolean[] emm_mon_issp=new boolean[MAX_DIGIS];
 
 
 
@@ -8920,11 +8918,11 @@ int emm_progid=-1;
 		 if (emm_progid>=EMMmaxIndex) EMMmaxIndex=emm_progid+1;
 
   	if (st10.hasMoreTokens()) {
-  		emmshowcb=Integer.parseInt(st10.nextToken());
-  		emmdigikeynr=Integer.parseInt(st10.nextToken());
-  		 for (int iii=0;iii<emmdigikeynr;iii++){
+  		emm_mon_type=Integer.parseInt(st10.nextToken());
+  		emm_mon_nr=Integer.parseInt(st10.nextToken());
+  		 for (int iii=0;iii<emm_mon_nr;iii++){
 
-  		emmdigikeys[iii]= Integer.parseInt(st10.nextToken());
+  		emm_mon_idx[iii]= Integer.parseInt(st10.nextToken());
   		  	}
 
   	}
@@ -8937,12 +8935,12 @@ emmname=st11.nextToken();
 
 
 	if (st11.hasMoreTokens()) {
-  		for (int iii=0;iii<emmdigikeynr;iii++){
+  		for (int iii=0;iii<emm_mon_nr;iii++){
 
-    		// One flag per digital key, where 1 means true.
+    		// One set-point flag per monitored entry, where 1 means true.
     		int s11=Integer.parseInt(st11.nextToken());
-  		 	if (s11==1) digiemmdigi[iii]=true;
-  		 	else digiemmdigi[iii]=false;
+  		 	if (s11==1) emm_mon_issp[iii]=true;
+  		 	else emm_mon_issp[iii]=false;
   		 }
 
   				}
@@ -8952,8 +8950,7 @@ emmname=st11.nextToken();
 
   	s1=br.readLine();
   	 StringTokenizer st3 = new StringTokenizer(s1,"|");
-  		String emmprognr=st3.nextToken();
-		int emmprognumber=Integer.parseInt(emmprognr);
+		int emm_typology=Integer.parseInt(st3.nextToken());
 
 
 
@@ -8972,7 +8969,7 @@ if (haveDeviceData){
    emmdv[emmdvnr-1]=deviceConvTable[emmdv[emmdvnr-1]];
    }else{
 if ((emmdv[emmdvnr-1]<deviceconvnr)&&(deviceConvTable[emmdv[emmdvnr-1]]<0)){//il dispositivo non esiste più.
-doc.insertString(doc.getLength(),"EMM "+emmname+" "+langStrings[618]+" "+langStrings[619]+line_separator,style1);
+doc.insertString(doc.getLength(),"EMM "+emmname+" "+langStrings[618]+" "+langStrings[619]+line_separator,redStyle);
   haserrorsTA=true;
   emmdvnr--;
   }
@@ -8984,8 +8981,7 @@ doc.insertString(doc.getLength(),"EMM "+emmname+" "+langStrings[618]+" "+langStr
 
   	s1=br.readLine();
   	 StringTokenizer st30 = new StringTokenizer(s1,"|");
-  		String automaticvalues=st30.nextToken();
-	int automaticv=Integer.parseInt(automaticvalues);
+	int emm_type=Integer.parseInt(st30.nextToken());
 
 
 
@@ -9022,7 +9018,7 @@ boolean trovatoemmmsg=false;
   	 }
   }
 
-EMM tempemm=new EMM(emmname,automaticv,txt2.substring(0,txt2.length()-1),tempTXT.substring(0,tempTXT.length()-1),emmshowcb,emmdigikeys,emmdigikeynr,emmprognumber,emmdv,emmdvnr,digiemmdigi);
+EMM tempemm=new EMM(emmname,emm_type,txt2.substring(0,txt2.length()-1),tempTXT.substring(0,tempTXT.length()-1),emm_mon_type,emm_mon_idx,emm_mon_nr,emm_typology,emmdv,emmdvnr,emm_mon_issp);
 String hashkeytemp=""+emm_progid;
 EMMtable.put(hashkeytemp,tempemm);
 }else if(s.equals("-SDCSTART-")){
@@ -9030,12 +9026,12 @@ EMMtable.put(hashkeytemp,tempemm);
 			String txt2="";
 			int[] sdcdv=new int[MAX_DISPOSITIVOS];
 			int sdcdvnr=0;
-			int[] sdccmds=new int[MAX_DIGIS];
-			boolean[] sdccmdsinvert=new boolean[MAX_DIGIS];
-			int sdccmdsnr=0;
-			float sdcletter=0.0f;
-			int sdcletterbintanum=0;
-			int sdcletterbinta=0;
+			int[] sdc_entries=new int[MAX_DIGIS];
+			boolean[] sdc_entries_is_sp=new boolean[MAX_DIGIS];
+			int sdc_entriesnr=0;
+			float sdc_duration=0.0f;
+			int sdc_timeact=0;
+			int sdc_timetype=0;
 
 
   	s1=br.readLine();
@@ -9046,7 +9042,7 @@ EMMtable.put(hashkeytemp,tempemm);
   	String sdclabel=br.readLine();
 
   	s1=br.readLine();
-  	int changedelaysdc=Integer.parseInt(s1);
+  	int sdc_typology=Integer.parseInt(s1);
 
   	s1=br.readLine();
   	StringTokenizer st10 = new StringTokenizer(s1,"|");
@@ -9058,7 +9054,7 @@ if (haveDeviceData){
    sdcdv[sdcdvnr-1]=deviceConvTable[sdcdv[sdcdvnr-1]];
    }else{
 if ((sdcdv[sdcdvnr-1]<deviceconvnr)&&(deviceConvTable[sdcdv[sdcdvnr-1]]<0)){//il dispositivo non esiste più.
-doc.insertString(doc.getLength(),"SDC "+sdclabel+" "+langStrings[618]+" "+langStrings[619]+line_separator,style1);
+doc.insertString(doc.getLength(),"SDC "+sdclabel+" "+langStrings[618]+" "+langStrings[619]+line_separator,redStyle);
   haserrorsTA=true;
   sdcdvnr--;
   }
@@ -9067,24 +9063,24 @@ doc.insertString(doc.getLength(),"SDC "+sdclabel+" "+langStrings[618]+" "+langSt
 }
  s1=br.readLine();
   	st10 = new StringTokenizer(s1,"|");
-  	int sdcdigi_actived=0;
-  	int sdcdigi_show=Integer.parseInt(st10.nextToken());
-  	// The activation flag is optional and defaults to 0 (false).
-  	if (st10.hasMoreTokens()) sdcdigi_actived=Integer.parseInt(st10.nextToken());
-  	boolean sdcdigi_act_val=false;
-  	if (sdcdigi_actived==1) sdcdigi_act_val=true;
+  	int sdc_negate_flag=0;
+  	int sdc_devlogic=Integer.parseInt(st10.nextToken());
+  	// The negate flag is optional and defaults to 0 (false).
+  	if (st10.hasMoreTokens()) sdc_negate_flag=Integer.parseInt(st10.nextToken());
+  	boolean sdc_isnegate=false;
+  	if (sdc_negate_flag==1) sdc_isnegate=true;
 
   	s1=br.readLine();
-  	int sdcflagnr=Integer.parseInt(s1);
+  	int sdc_actentry=Integer.parseInt(s1);
 
   	 s1=br.readLine();
   	st10 = new StringTokenizer(s1,"|");
   	while(st10.hasMoreTokens()){
-  		sdccmds[sdccmdsnr++]=Integer.parseInt(st10.nextToken());
+  		sdc_entries[sdc_entriesnr++]=Integer.parseInt(st10.nextToken());
   	}
-  	// The invert flag count comes from its own line and is passed on without being checked against
-  	// sdccmdsnr.
-  	int countersdcinvert=0;
+  	// The set-point flag count comes from its own line and is passed on without being checked against
+  	// sdc_entriesnr.
+  	int sdc_is_sp_nr=0;
 
   	 s1=br.readLine();
   	st10 = new StringTokenizer(s1,"|");
@@ -9092,31 +9088,31 @@ doc.insertString(doc.getLength(),"SDC "+sdclabel+" "+langStrings[618]+" "+langSt
   		String tt=st10.nextToken();
   		if (Integer.parseInt(tt)==1){
 
-  		sdccmdsinvert[countersdcinvert]=true;
-  		countersdcinvert++;
+  		sdc_entries_is_sp[sdc_is_sp_nr]=true;
+  		sdc_is_sp_nr++;
   		}else{
-  		sdccmdsinvert[countersdcinvert]=false;
-  		countersdcinvert++;
+  		sdc_entries_is_sp[sdc_is_sp_nr]=false;
+  		sdc_is_sp_nr++;
   		}
     }
 
 	 s1=br.readLine();
-	int submitneverrel=Integer.parseInt(s1);
+	int sdc_actlogic=Integer.parseInt(s1);
 
   	s1=br.readLine();
-  	int chainfc=Integer.parseInt(s1);
+  	int sdc_analcond=Integer.parseInt(s1);
 
   	s1=br.readLine();
-  	float sdcvalue=Float.parseFloat(s1);
+  	float sdc_analvalue=Float.parseFloat(s1);
 
   	 s1=br.readLine();
   	st10 = new StringTokenizer(s1,"|");
-  	float sdcletterbase=Float.parseFloat(st10.nextToken());
-  	// The letter value and the two integers after the base are optional, but must appear together.
+  	float sdc_delay=Float.parseFloat(st10.nextToken());
+  	// The duration, time type and time act after the delay are optional, but must appear together.
   	if (st10.hasMoreTokens()) {
-  	sdcletter=Float.parseFloat(st10.nextToken());
-  	sdcletterbinta=Integer.parseInt(st10.nextToken());
-  	sdcletterbintanum=Integer.parseInt(st10.nextToken());
+  	sdc_duration=Float.parseFloat(st10.nextToken());
+  	sdc_timetype=Integer.parseInt(st10.nextToken());
+  	sdc_timeact=Integer.parseInt(st10.nextToken());
   	}
 
 
@@ -9133,7 +9129,7 @@ doc.insertString(doc.getLength(),"SDC "+sdclabel+" "+langStrings[618]+" "+langSt
 	// The trailing newline is removed. At least one text line must come before "-SDCENDMARK-", or
 	// substring throws and loading stops.
 	String tempTXT=txt2.substring(0,txt2.length()-1);
-SDC tempsdc=new SDC(sdclabel,changedelaysdc,sdcdv,sdcdvnr,sdcdigi_show,sdcflagnr,sdccmds,sdccmdsinvert,countersdcinvert,submitneverrel,chainfc,sdcvalue,sdcletterbase,tempTXT,sdcdigi_act_val,sdcletter,sdcletterbinta,sdcletterbintanum);
+SDC tempsdc=new SDC(sdclabel,sdc_typology,sdcdv,sdcdvnr,sdc_devlogic,sdc_actentry,sdc_entries,sdc_entries_is_sp,sdc_is_sp_nr,sdc_actlogic,sdc_analcond,sdc_analvalue,sdc_delay,tempTXT,sdc_isnegate,sdc_duration,sdc_timetype,sdc_timeact);
 
 SDCtable.put(""+sdcprognr,tempsdc);
 
