@@ -2189,11 +2189,11 @@ implements ActionListener, ItemListener, WindowListener
      * Builds one display from '|'-separated strings; every list stops with an exception once it
      * passes its array size (75 commands, 32 analogs or set points, 128 digital entries).
      */
-    public DispData(int d,String n, String t,String ds,int realD,String as,String il,String dl,String sl,String aS, String cS, String ms) {
-      alarms = aS;
-      typology = t;
-      realuid = realD;
-      uid = d;
+    public DispData(int devAddr,String devName, String devType,String cmdList,int realUid,String analogList,String inputList,String digioList,String statusList,String alarmIdxList, String alarmLabelList, String inputBitList) {
+      alarms = alarmIdxList;
+      typology = devType;
+      realuid = realUid;
+      uid = devAddr;
       nomeDisp_orig = new String();
       // Pads uid to three digits, e.g. uid 7 gives "007 name", 42 gives "042 name", 100 and up get
       // no padding.
@@ -2203,12 +2203,12 @@ implements ActionListener, ItemListener, WindowListener
       if (uid < 10) {
         nomeDisp_orig = nomeDisp_orig + "0";
       }      
-      nomeDisp_orig = nomeDisp_orig + uid + " " + n;
+      nomeDisp_orig = nomeDisp_orig + uid + " " + devName;
       StringTokenizer st;
       
       cmds_nr = 0;
-      if (ds != null) {
-        st = new StringTokenizer(ds, "|");
+      if (cmdList != null) {
+        st = new StringTokenizer(cmdList, "|");
         while (st.hasMoreTokens()) {
           commands[cmds_nr] = Integer.parseInt(st.nextToken());
           cmds_nr++;
@@ -2218,8 +2218,8 @@ implements ActionListener, ItemListener, WindowListener
       // "P" starts an analog and "S" a set point; each must be followed by exactly four tokens
       // (index, label, db name, unit), otherwise nextToken throws. Any other token is skipped on
       // its own.
-      if (as != null) {
-        st = new StringTokenizer(as, "|");
+      if (analogList != null) {
+        st = new StringTokenizer(analogList, "|");
         while (st.hasMoreTokens()) {
           String tok = st.nextToken();
           
@@ -2239,11 +2239,12 @@ implements ActionListener, ItemListener, WindowListener
         }
       }
       
-      if (cS != null) {
-        // Alarm labels come from cS and their indexes from aS split on "/", paired in order, so aS
-        // must be non-null and hold at least as many entries as cS.
-        st = new StringTokenizer(aS, "/");
-        StringTokenizer ast= new StringTokenizer(cS, "|");
+      if (alarmLabelList != null) {
+        // Alarm labels come from alarmLabelList and their indexes from alarmIdxList split on "/",
+        // paired in order, so alarmIdxList must be non-null and hold at least as many entries as
+        // alarmLabelList.
+        st = new StringTokenizer(alarmIdxList, "/");
+        StringTokenizer ast= new StringTokenizer(alarmLabelList, "|");
         while (ast.hasMoreTokens()) {
           alarms_labels[alarms_labels_nr] = new String(ast.nextToken());
           alarms_idx[alarms_labels_nr] = Integer.parseInt(st.nextToken());
@@ -2251,11 +2252,11 @@ implements ActionListener, ItemListener, WindowListener
         }
       }
       
-      if (il != null) {
-        st = new StringTokenizer(il, "|");
-        // Input labels come from il and their bit numbers from ms at the same position, so ms
-        // needs at least as many tokens as il.
-        StringTokenizer sy = new StringTokenizer(ms, "|");
+      if (inputList != null) {
+        st = new StringTokenizer(inputList, "|");
+        // Input labels come from inputList and their bit numbers from inputBitList at the same
+        // position, so inputBitList needs at least as many tokens as inputList.
+        StringTokenizer sy = new StringTokenizer(inputBitList, "|");
         while (st.hasMoreTokens()) {
           inputs_orig[inputNR] = new JCheckBox(st.nextToken());
           inputsBit[inputNR] = Byte.parseByte(sy.nextToken());
@@ -2263,18 +2264,18 @@ implements ActionListener, ItemListener, WindowListener
         }
       }
       
-      if (dl != null) {
+      if (digioList != null) {
         // Names and bit numbers alternate, e.g. "Pump|3|Fan|4" gives two entries; bits must fit a
         // byte (-128..127).
-        st = new StringTokenizer(dl, "|");
+        st = new StringTokenizer(digioList, "|");
         while (st.hasMoreTokens()) {
           digioCB_name[digiNR] = new JCheckBox(st.nextToken());
           digioBit[digiNR] = Byte.parseByte(st.nextToken());
           digiNR++;
         }
       }
-      if (sl != null) {
-        st = new StringTokenizer(sl, "|");
+      if (statusList != null) {
+        st = new StringTokenizer(statusList, "|");
         while (st.hasMoreTokens()) {
           status_name[statusNR] = new JCheckBox(st.nextToken());
           statusBit[statusNR] = Byte.parseByte(st.nextToken());
