@@ -29,7 +29,7 @@ class ProjectSaver extends Thread
 		owner.saveLoadJDialog.setVisible(true);
 
 		owner.currentProject = projectsavename;
-		owner.mainJDialog.setTitle(owner.langStrings[591] + " - [" + projectsavename + "] + [Edit Mode]");
+		owner.mainFrame.setTitle(owner.langStrings[591] + " - [" + projectsavename + "] + [Edit Mode]");
 
 		e = owner.ELMtable.keys();
 		while (e.hasMoreElements())

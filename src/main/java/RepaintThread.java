@@ -18,6 +18,6 @@ class RepaintThread extends Thread
 			sleep(150L);
 		}
 		catch(Exception ex) { }
-		area.owner.mainJDialog.repaint();
+		area.owner.mainFrame.repaint();
 	}
 }

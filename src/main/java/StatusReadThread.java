@@ -58,7 +58,7 @@ class StatusReadThread extends Thread
 							}
 
 							if(upd)
-								owner.mainJDialog.repaint();
+								owner.mainFrame.repaint();
 						}
 						// after a change poll quickly, then slow down step by step to 5 s
 						if(owner.mustReadFast)
@@ -272,7 +272,7 @@ class StatusReadThread extends Thread
 									try { br.close(); } catch(Exception e) { }
 							}
 							// Repaints even when the read failed.
-							owner.mainJDialog.repaint();
+							owner.mainFrame.repaint();
 						}
 					}
 				}

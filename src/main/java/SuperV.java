@@ -226,7 +226,7 @@ implements ActionListener, ItemListener, WindowListener
 			   if(disaWarning != null) disaWarning.dispose();
 			   // The dialog is not modal, so this method returns false right away; the user's
 			   // choice arrives later through the "projMan" and "okdisaproj" action commands.
-			   disaWarning = new JDialog(mainJDialog, langStrings[512], false);
+			   disaWarning = new JDialog(mainFrame, langStrings[512], false);
 			   disaWarning.setBackground(blu_scuro);
 			   disaWarning.getContentPane().setBackground(blu_scuro);
 			   disaWarning.setForeground(Color.black);
@@ -303,8 +303,8 @@ implements ActionListener, ItemListener, WindowListener
 
    public JButton but;
    
-   public SVFrame mainJDialog=new SVFrame(this);
-   public JDialog notesWin = new JDialog(mainJDialog,"",false);
+   public SVFrame mainFrame=new SVFrame(this);
+   public JDialog notesWin = new JDialog(mainFrame,"",false);
    public int lastNotes = 0;
    public int notesHeight = 120;
    
@@ -358,7 +358,7 @@ implements ActionListener, ItemListener, WindowListener
 		   openJDialogs[pari] = null;
 		   openNotes[pari] = null;
 	   } 
-	   notesWin = new JDialog(mainJDialog,"",false);
+	   notesWin = new JDialog(mainFrame,"",false);
 	   openJDialogs[pari] = notesWin;
 	   openNotes[pari] = dispo;
 	   
@@ -1296,7 +1296,7 @@ implements ActionListener, ItemListener, WindowListener
 					if((x > tmp_elm.usedSDC_button_x[k] + butt_ena_length + butt_x_space) && (x < (tmp_elm.usedSDC_button_x[k] + butt_ena_length + butt_x_space + butt_length)) && (y > tmp_elm.usedSDC_button_y[k]) && (y < tmp_elm.usedSDC_button_y[k] + butt_height +6)){
 						tmp_sdc = (SDC)owner.SDCtable.get(""+tmp_elm.usedSDC[k]);
 						tmp_sdc.justPressedNote = true;
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						owner.showNotes(tmp_sdc.name, tmp_sdc.notes);
 						return;
 					}
@@ -1320,7 +1320,7 @@ implements ActionListener, ItemListener, WindowListener
 							}
 							tmp_sdc.justPressedState = true;
 							owner.sendChanged = true;      				
-							owner.mainJDialog.repaint();
+							owner.mainFrame.repaint();
 							return;
 						}
 					}
@@ -1401,7 +1401,7 @@ implements ActionListener, ItemListener, WindowListener
 						}			
 						owner.scheduler.devClasses[tmp_elm.usedSTE[k]].justPressedNote = true;
 						owner.showNotes(owner.scheduler.devClasses[tmp_elm.usedSTE[k]].className, associatedSchedulazActivations);		
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						return;
 					}
 					if(owner.isEmulating && (tmp_elm.status != 0)){
@@ -1421,7 +1421,7 @@ implements ActionListener, ItemListener, WindowListener
 							owner.scheduler.devClasses[tmp_elm.usedSTE[k]].currStatus = !owner.scheduler.devClasses[tmp_elm.usedSTE[k]].currStatus;
 							owner.scheduler.devClasses[tmp_elm.usedSTE[k]].justPressedState = true;
 							owner.sendChanged = true;      				
-							owner.mainJDialog.repaint();
+							owner.mainFrame.repaint();
 							return;
 						}
 					}
@@ -1467,7 +1467,7 @@ implements ActionListener, ItemListener, WindowListener
 						tmp_elm.justPressedEnable = true;
 						owner.has_changed_project = true;
 						owner.sendChanged = true;
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						return; 
 					}
 				}
@@ -1476,7 +1476,7 @@ implements ActionListener, ItemListener, WindowListener
 				if((x > tmp_elm.usedELM_button_x + butt_ena_length + butt_x_space) && (x < (tmp_elm.usedELM_button_x + butt_ena_length + butt_x_space + butt_length)) && (y > tmp_elm.usedELM_button_y) && (y < tmp_elm.usedELM_button_y + butt_height +6)){
 					tmp_elm.justPressedNote = true;
 					owner.showNotes(tmp_elm.name, tmp_elm.notes);
-					owner.mainJDialog.repaint();
+					owner.mainFrame.repaint();
 					return; 
 				}
 
@@ -1503,7 +1503,7 @@ implements ActionListener, ItemListener, WindowListener
 						ODC ODC_tmp = (ODC)owner.ODCtable.get(""+tmp_elm.usedODC[k]);
 						owner.showNotes(ODC_tmp.name, ODC_tmp.notes);
 						ODC_tmp.justPressedNote = true;
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						return; 
 					}
 					// The ODS box shares the ODC row's y position and refers to the same ODC
@@ -1512,7 +1512,7 @@ implements ActionListener, ItemListener, WindowListener
 						ODC ODC_tmp = (ODC)owner.ODCtable.get(""+tmp_elm.usedODC[k]);
 						owner.showNotes(ODC_tmp.name, ODC_tmp.notes);	
 						ODC_tmp.justPressedNote = true;	      				
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						return; 
 					}
 					if(owner.isEmulating || owner.isReadOnly || owner.isRuntime){
@@ -1544,7 +1544,7 @@ implements ActionListener, ItemListener, WindowListener
 							}
 							// The dialog is modal, so setVisible(true) below blocks this handler
 							// until it is closed.
-							owner.odcErrDialog = new JDialog( owner.mainJDialog , owner.editCurrODC.name, true);
+							owner.odcErrDialog = new JDialog( owner.mainFrame , owner.editCurrODC.name, true);
 							owner.odcErrDialog.setBackground(owner.blu_scuro);
 							owner.odcErrDialog.getContentPane().setBackground(owner.blu_scuro);
 							owner.odcErrDialog.setForeground(Color.black);
@@ -1616,7 +1616,7 @@ implements ActionListener, ItemListener, WindowListener
 						EMM EMM_tmp = (EMM)owner.EMMtable.get(""+tmp_elm.usedEMM[k]);
 						owner.showNotes(EMM_tmp.name, EMM_tmp.notes);
 						EMM_tmp.justPressedNote = true;
-						owner.mainJDialog.repaint();
+						owner.mainFrame.repaint();
 						return; 
 					}
 					if(owner.isEmulating || owner.isReadOnly || owner.isRuntime){
@@ -2343,8 +2343,8 @@ implements ActionListener, ItemListener, WindowListener
 	{
 		// The main window stays hidden while everything is built. It is first shown further down,
 		// after the menu bar is attached.
-		mainJDialog.setVisible(false);
-		mainJDialog.addWindowListener(this);
+		mainFrame.setVisible(false);
+		mainFrame.addWindowListener(this);
 	
 	// Falls back to "en" when the page gives no LANGSTR parameter.
 	String LANGSTR = "en";
@@ -2458,7 +2458,7 @@ try{
 	// then does the rest of the setup run, and it still builds every window in read-only mode.
 	if(isReadOnly==true)
 	{
-		permWarning = new JDialog(mainJDialog, langStrings[512], true);
+		permWarning = new JDialog(mainFrame, langStrings[512], true);
 		permWarning.getContentPane().setBackground(blu_scuro);
     	permWarning.setForeground(Color.black);
 		permWarning.getContentPane().setLayout(new GridLayout(0,1));
@@ -2729,20 +2729,20 @@ try{
 
 
 
-	mainJDialog.getContentPane().add(opermenu);
-	mainJDialog.getContentPane().add(opermenu_small);
-	mainJDialog.getContentPane().add(simumenu);
-	mainJDialog.getContentPane().add(realmenu);
-	mainJDialog.getContentPane().add(myDrawArea);
+	mainFrame.getContentPane().add(opermenu);
+	mainFrame.getContentPane().add(opermenu_small);
+	mainFrame.getContentPane().add(simumenu);
+	mainFrame.getContentPane().add(realmenu);
+	mainFrame.getContentPane().add(myDrawArea);
 	myDrawArea.addMouseListener(myDrawArea);
     myDrawArea.addMouseMotionListener(myDrawArea);
 
 	// The four list dialogs are modal and built once here. Their combo contents are filled
 	// elsewhere.
-	sdcListWin = new JDialog(mainJDialog,"SDC List",true);
-	odcListWin = new JDialog(mainJDialog,"ODC List",true);
-	elmListWin = new JDialog(mainJDialog,"ELM List",true);
-	emmListWin = new JDialog(mainJDialog,"EMM List",true);
+	sdcListWin = new JDialog(mainFrame,"SDC List",true);
+	odcListWin = new JDialog(mainFrame,"ODC List",true);
+	elmListWin = new JDialog(mainFrame,"ELM List",true);
+	emmListWin = new JDialog(mainFrame,"EMM List",true);
 	sdcList.setFont(appFont);odcList.setFont(appFont);elmList.setFont(appFont);emmList.setFont(appFont);
 	sdcListWin.setBackground(blu_scuro);
 	sdcListWin.getContentPane().setBackground(blu_scuro);
@@ -2882,22 +2882,22 @@ try{
 		opermenu_small.add(linedelete);
 
         
-     	mainJDialog.setResizable(false);
+     	mainFrame.setResizable(false);
 		// The main window covers the whole screen from the origin and cannot be resized.
-		mainJDialog.setBounds(0, 0,screenSize.width, screenSize.height);
-    	mainJDialog.setJMenuBar(mb);
-    	mainJDialog.setVisible(true);
+		mainFrame.setBounds(0, 0,screenSize.width, screenSize.height);
+    	mainFrame.setJMenuBar(mb);
+    	mainFrame.setVisible(true);
 		
     	if(isReadOnly)
-    	 mainJDialog.setTitle(langStrings[591]+" "+langStrings[552]);
+    	 mainFrame.setTitle(langStrings[591]+" "+langStrings[552]);
     	else
-    	 mainJDialog.setTitle(langStrings[591]+" "+langStrings[553]);
+    	 mainFrame.setTitle(langStrings[591]+" "+langStrings[553]);
     	
     	
 		// The editor windows are non-modal, so they stay open next to the main window. Each is
 		// placed against the right edge with a 20 px margin. For the 458x620 SDC window on
 		// 1920x1080 that is x = 1442, y = 230.
-		sdcWindow = new JDialog(mainJDialog, langStrings[723], false);
+		sdcWindow = new JDialog(mainFrame, langStrings[723], false);
 		sdcWindow.setBounds(screenSize.width-458-20, (screenSize.height/2)-310,458, 620);
 		sdcWindow.setBackground(blu_scuro);
 		sdcWindow.getContentPane().setBackground(blu_scuro);
@@ -3023,7 +3023,7 @@ try{
 		JButton ZAB =  new JButton(langStrings[515]); ZAB.setFont(appFont);ZAB.addActionListener(this);ZAB.setActionCommand("createSDCcanc");ZJPa.add(ZAB);
         sdcgbc.gridx = 0; sdcgbc.gridy++; sdcgbc.gridwidth = 1; sdcgbc.gridheight = 1;sdcgbc.fill = GridBagConstraints.HORIZONTAL;sdcgbc.anchor = GridBagConstraints.CENTER;sdcgbc.weightx = 0.0;sdcWindow.getContentPane().add(ZJPa,sdcgbc);
 
-		odcWindow = new JDialog(mainJDialog, langStrings[725], false);
+		odcWindow = new JDialog(mainFrame, langStrings[725], false);
 		// Same placement rule as the SDC window. The 410x660 ODC window on 1920x1080 sits at x =
 		// 1490, y = 210.
 		odcWindow.setBounds(screenSize.width-410-20, (screenSize.height/2)-330, 410, 660);
@@ -3128,7 +3128,7 @@ try{
         // for each scroll pane.
         gbcID.gridx = 0; gbcID.gridy++; gbcID.gridwidth = 1; gbcID.gridheight = 1;gbcID.fill = GridBagConstraints.HORIZONTAL;gbcID.anchor = GridBagConstraints.CENTER;gbcID.weightx = 0.0;gbcID.weighty = 0.1;odcWindow.getContentPane().add(ODJP1,gbcID);
 
-	emmWindow = new JDialog(mainJDialog, "Event Message Manager", false);
+	emmWindow = new JDialog(mainFrame, "Event Message Manager", false);
 		emmWindow.setBounds(screenSize.width-410-20, (screenSize.height/2)-280, 410, 560);
 		emmWindow.setBackground(blu_scuro);
 		emmWindow.getContentPane().setBackground(blu_scuro);
@@ -3219,7 +3219,7 @@ try{
 		ZAB =  new JButton(langStrings[515]); ZAB.setFont(appFont);ZAB.addActionListener(this);ZAB.setActionCommand("createEMMcanc");EMJP1.add(ZAB);
         gbcEM.gridx = 0; gbcEM.gridy++; gbcEM.gridwidth = 1; gbcEM.gridheight = 1;gbcEM.fill = GridBagConstraints.HORIZONTAL;gbcEM.anchor = GridBagConstraints.CENTER;gbcEM.weightx = 0.0;gbcEM.weighty = 0.1;emmWindow.getContentPane().add(EMJP1,gbcEM);
 		
-		textWindow = new JDialog(mainJDialog, langStrings[574], false);
+		textWindow = new JDialog(mainFrame, langStrings[574], false);
 		textWindow.setBounds( screenSize.width-390-20,screenSize.height/2 -47, 390, 94);
 		textWindow.setBackground(blu_scuro);
 		textWindow.getContentPane().setBackground(blu_scuro);
@@ -3270,7 +3270,7 @@ try{
 		// load() runs only after every window, combo box and menu exists, and before the polling
 		// threads start.
 		load();
-  		mainJDialog.setVisible(true); 
+  		mainFrame.setVisible(true); 
 
 		// This thread runs in both modes and posts LIVE about once a second. It stops when the
 		// first reply line is "STOP" (ignoring case), on any exception, or on an empty reply,
@@ -3728,7 +3728,7 @@ public JDialog labelWindow;
 			if (projManJDialog != null) projManJDialog.setVisible(false);
 			if (disaWarning != null) disaWarning.setVisible(false);
 			projNR = 0;
-			projManJDialog = new JDialog( mainJDialog, langStrings[584], true);
+			projManJDialog = new JDialog( mainFrame, langStrings[584], true);
 			projManJDialog.setBackground( blu_scuro );
 			projManJDialog.setForeground(Color.black);
 			projManJDialog.getContentPane().setBackground( blu_scuro );
@@ -3929,7 +3929,7 @@ public JDialog labelWindow;
 			// project, then continue) or straight to tryExit.
 			if (has_changed_project) {
 				if (!isReadOnly) {
-					warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+					warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 					warnJDialog.setBackground(blu_scuro);
 					warnJDialog.getContentPane().setBackground(blu_scuro);
 					warnJDialog.setForeground(Color.black);
@@ -3996,7 +3996,7 @@ public JDialog labelWindow;
 						// System changes (SDC, ODC, EMM or scheduler) are asked about separately
 						// from project changes. saveAndExit runs save() first; realExit leaves
 						// without saving.
-						warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+						warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 						warnJDialog.setBackground(blu_scuro);
 						warnJDialog.getContentPane().setBackground(blu_scuro);
 						warnJDialog.setForeground(Color.black);
@@ -4092,7 +4092,7 @@ public JDialog labelWindow;
 			}
 			
 			// Just Hide it...
-			mainJDialog.setVisible(false);
+			mainFrame.setVisible(false);
 			
 			// Return to starting Windows
 			try {
@@ -4107,7 +4107,7 @@ public JDialog labelWindow;
 				// Removing a key that is not present leaves the table unchanged.
 				Lineatable.remove("" + lineRemoveWhich);
 				has_changed_project = true;
-				mainJDialog.repaint();
+				mainFrame.repaint();
 		} else if (ln.getActionCommand() == "insertText") {
 			textValue.setText("");
 			textWindow.setVisible(true);
@@ -4115,7 +4115,7 @@ public JDialog labelWindow;
 		} else if (ln.getActionCommand() == "insertOk") {
 			// An empty text is refused with a warning, and the text window stays open.
 			if (textValue.getText().length() < 1) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -4160,7 +4160,7 @@ public JDialog labelWindow;
 			}
 			editingTesto = false;
 			has_changed_project = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 					
 			textWindow.setVisible(false);
 		} else if (ln.getActionCommand() == "insertCancel") {
@@ -4182,7 +4182,7 @@ public JDialog labelWindow;
 				scheduler.devClasses[editCurrSTEindex].isReal = true;
 			}
 			sendChanged = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "fielddisc") {
 			if (editType == 0) {
 				editCurrSDC.isReal = false;
@@ -4190,7 +4190,7 @@ public JDialog labelWindow;
 				scheduler.devClasses[editCurrSTEindex].isReal = false;
 			}
 			sendChanged = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "editStuff") {
 			if (labelWindow != null) labelWindow.setVisible(false);
 			// Fills the SDC dialog from editCurrSDC. editingSDC makes createSDCok store the result
@@ -4288,7 +4288,7 @@ public JDialog labelWindow;
 				itemStateChanged(new ItemEvent( deviceType3, ItemEvent.ITEM_STATE_CHANGED, deviceType3, ItemEvent.SELECTED));
 			}
 			
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "cloneStuff") {
 			// cloneType is a copy of editType, so the later tests on cloneType pick the same
 			// kinds.
@@ -4397,7 +4397,7 @@ public JDialog labelWindow;
 				delDialog.setVisible(false);
 			}
 			// Confirmation only; deleteStuffOK does the removal for the kind in editType.
-			delDialog = new JDialog( mainJDialog, langStrings[512], true );
+			delDialog = new JDialog( mainFrame, langStrings[512], true );
 			delDialog.setBackground(blu_scuro);
 			delDialog.getContentPane().setBackground(blu_scuro);
 			delDialog.setForeground(Color.black);
@@ -4465,7 +4465,7 @@ public JDialog labelWindow;
 			// ELM and Testo belong to the project, the other kinds to the system configuration.
 			if (editType == 2 || editType == 4) has_changed_project = true;
 			else has_changed = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 			
 		} else if (ln.getActionCommand() == "simRuntime") {
 			// The mode starts only when checkDisabledProj, given the command name, returns true.
@@ -4480,15 +4480,15 @@ public JDialog labelWindow;
 					miSIM3.setEnabled(false);	
 					miSIM4.setEnabled(false);	
 					miSIM1.setEnabled(true);
-					mainJDialog.setTitle(langStrings[591] + "- [" + currentProject + "] - " + langStrings[592]);
+					mainFrame.setTitle(langStrings[591] + "- [" + currentProject + "] - " + langStrings[592]);
 					createJMenu.setEnabled(false);
 					editJMenu.setEnabled(false);
 					fileJMenu.setEnabled(false);
 				} else {
-					mainJDialog.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[593]);
+					mainFrame.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[593]);
 					fileJMenu.setEnabled(true);
 				}
-				mainJDialog.repaint();
+				mainFrame.repaint();
 			}
 		} else if (ln.getActionCommand() == "simStop") {
 			// Leaves any simulation: the menus come back, the server emulation data is overwritten
@@ -4502,7 +4502,7 @@ public JDialog labelWindow;
 			createJMenu.setEnabled(true);
 			editJMenu.setEnabled(true);
 			fileJMenu.setEnabled(true);
-			mainJDialog.setTitle(langStrings[591] + " - [" + currentProject + "] " + langStrings[553]);
+			mainFrame.setTitle(langStrings[591] + " - [" + currentProject + "] " + langStrings[553]);
 			// Sends "xjspv/emulation" with no content lines. A failure is only logged, and the
 			// reset below still runs.
 			try{  
@@ -4588,7 +4588,7 @@ public JDialog labelWindow;
 				}
 			}
 			
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "sim1") {
 			// Local emulation: the same state reset as simStop, with isFieldEmulation false and
 			// nothing sent to the server.
@@ -4632,9 +4632,9 @@ public JDialog labelWindow;
 					pepe.currStatus_known = false;
 					pepe.currStatusCMD = 0;
 				}
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				
-				mainJDialog.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[594]);
+				mainFrame.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[594]);
 				isEmulating = true;
 				sendChanged = true;
 				// isFieldEmulation separates this mode from sim2, which writes the initial data to
@@ -4649,7 +4649,7 @@ public JDialog labelWindow;
 				editJMenu.setEnabled(false);
 				fileJMenu.setEnabled(false);
 								
-				mainJDialog.repaint();
+				mainFrame.repaint();
 			}
 		} else if (ln.getActionCommand() == "sim2") {
 			if (checkDisabledProj("sim2")) {
@@ -4692,7 +4692,7 @@ public JDialog labelWindow;
 					pepe.currStatus_known = false;
 					pepe.currStatusCMD = 0;
 				}
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				String inired = "";
 				// Initial emulation body: "1", then "d" plus each SDC key, then "t" plus each
 				// non-null STE class index. Example: SDC keys 0 and 3 with class 2 give "1d3d0t2"
@@ -4730,7 +4730,7 @@ public JDialog labelWindow;
 				} catch (Exception ed) {
 					System.err.println("Initial Force data error: " + ed);
 				}
-				mainJDialog.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[595]);
+				mainFrame.setTitle(langStrings[591] + " - [" + currentProject + "] - " + langStrings[595]);
 				isEmulating = true;
 				sendChanged = true;
 				// Field emulation: like sim1, but the index list is sent first and
@@ -4744,7 +4744,7 @@ public JDialog labelWindow;
 				fileJMenu.setEnabled(false);
 				editJMenu.setEnabled(false);
 				
-				mainJDialog.repaint();
+				mainFrame.repaint();
 			}
 		} else if (ln.getActionCommand() == "closeNotes") {
 			closeAllNotes();
@@ -4761,7 +4761,7 @@ public JDialog labelWindow;
 				if  (warnJDialog.isVisible())
 					warnJDialog.setVisible(false);
 			} 
-			warnJDialog = new JDialog( mainJDialog, "Save As", true );
+			warnJDialog = new JDialog( mainFrame, "Save As", true );
 			warnJDialog.setBackground(blu_scuro);
 			warnJDialog.getContentPane().setBackground(blu_scuro);
 			warnJDialog.setForeground(Color.black);
@@ -4837,7 +4837,7 @@ public JDialog labelWindow;
 					warnJDialog.setVisible(false);
 			} 
 			
-			warnJDialog = new JDialog( mainJDialog, "Delete Project", true );
+			warnJDialog = new JDialog( mainFrame, "Delete Project", true );
 			// The same loadList serves both delete and load; it is emptied and refilled from the
 			// server each time.
 			loadList.removeAll();
@@ -4929,7 +4929,7 @@ public JDialog labelWindow;
 			} 
 			// With nothing selected, the dialog is hidden and nothing else happens.
 			if (loadList.getSelectedItem() == null) return;
-			warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+			warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 			warnJDialog.getContentPane().setBackground(blu_scuro);
 			warnJDialog.setForeground(Color.black);
 			warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5031,8 +5031,8 @@ public JDialog labelWindow;
 			currentProject = "";
 			saveprojectmi.setEnabled(false);
 			saveething.setEnabled(false);
-			mainJDialog.setTitle(langStrings[591] + langStrings[553]);
-			mainJDialog.repaint();
+			mainFrame.setTitle(langStrings[591] + langStrings[553]);
+			mainFrame.repaint();
 			
 			miSIM2.setEnabled(false);	
 			miSIM3.setEnabled(false);	
@@ -5042,7 +5042,7 @@ public JDialog labelWindow;
 			// saveAsCancel continue with REALnewProject.
 			if (has_changed_project) {
 				inNewProject = true;
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.setBackground(blu_scuro);
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
@@ -5088,7 +5088,7 @@ public JDialog labelWindow;
 						warnJDialog.setVisible(false);
 				} 
 				
-				warnJDialog = new JDialog( mainJDialog, "Load Project", true );
+				warnJDialog = new JDialog( mainFrame, "Load Project", true );
 				loadList.removeAll();
 				loadList.setFont(appFont);
 				loadList.setBackground( blu_scuro );
@@ -5279,7 +5279,7 @@ public JDialog labelWindow;
 			
 //	name cleanup
 			if (sdcName.getText().length() < 1) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5307,7 +5307,7 @@ public JDialog labelWindow;
 //	device cleanup
 			if (yx == 0) {
 				// An SDC needs at least one device.
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5344,7 +5344,7 @@ public JDialog labelWindow;
 			if (yi == 0 || actType.getSelectedIndex() == 0) {
 				// An SDC also needs at least one ticked item and an action type other than the
 				// first entry.
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5423,7 +5423,7 @@ public JDialog labelWindow;
 			editingSDC = false;
 			cloningSDC = false;
 			has_changed = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "createSDCcanc") {
 			if (labelWindow != null) labelWindow.setVisible(false);
 			
@@ -5492,7 +5492,7 @@ public JDialog labelWindow;
 			
 			// An ELM needs a name, at least one SDC or STE, and at least one ODC or EMM.
 			if (elmName.getText().length() < 1) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5517,7 +5517,7 @@ public JDialog labelWindow;
 				return;
 			}
 			if (sdcsel_count + stesel_count == 0) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				
 				warnJDialog.setBackground(blu_scuro);
 				warnJDialog.getContentPane().setBackground(blu_scuro);
@@ -5543,7 +5543,7 @@ public JDialog labelWindow;
 				return;
 			}
 			if (odcsel_count + emmsel_count == 0) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				
 				warnJDialog.setBackground(blu_scuro);
 				warnJDialog.getContentPane().setBackground(blu_scuro);
@@ -5601,7 +5601,7 @@ public JDialog labelWindow;
 			if (elmWin != null) {
 				elmWin.setVisible(false);
 			}
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		} else if (ln.getActionCommand() == "createELMcanc") {
 			if (elmWin != null) {
 				elmWin.setVisible(false);
@@ -5784,7 +5784,7 @@ public JDialog labelWindow;
 				editindex = "" + sdcListIdx[sdcList.getSelectedIndex()];
 				SDCtable.remove(editindex);
 				has_changed = true;
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				// Re-running listSDC rebuilds the list without the removed entry and reopens the
 				// list window.
 				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listSDC"));
@@ -5799,7 +5799,7 @@ public JDialog labelWindow;
 				editindex = "" + odcListIdx[odcList.getSelectedIndex()];
 				ODCtable.remove(editindex);
 				has_changed = true;
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listODC"));
 			} else if (ln.getActionCommand() == "deleteEMMok") {
 				if  (delDialog != null) {
@@ -5812,7 +5812,7 @@ public JDialog labelWindow;
 				editindex = "" + emmListIdx[emmList.getSelectedIndex()];
 				EMMtable.remove(editindex);
 				has_changed = true;
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listEMM"));
 			} else if (ln.getActionCommand() == "deleteELMok") {
 				if  (delDialog != null) {
@@ -5825,7 +5825,7 @@ public JDialog labelWindow;
 				editindex = "" + elmListIdx[elmList.getSelectedIndex()];
 				ELMtable.remove(editindex);
 				has_changed_project = true;
-				mainJDialog.repaint();
+				mainFrame.repaint();
 				actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "listELM"));
 			} else if (ln.getActionCommand() == "editODC") {
 				if (odcListWin.isVisible()) 
@@ -5881,7 +5881,7 @@ public JDialog labelWindow;
 			
 			//	name cleanup
 			if (emmName.getText().length() < 1) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -5943,7 +5943,7 @@ public JDialog labelWindow;
 			}
 			
 			has_changed = true;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 				
 				emmWindow.setVisible(false);
 				editingEMM = false;
@@ -5980,7 +5980,7 @@ public JDialog labelWindow;
 			
 			//	name cleanup
 			if (odcName.getText().length() < 1) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -6007,7 +6007,7 @@ public JDialog labelWindow;
 			
 			//	device cleanup
 			if (yx == 0) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -6054,7 +6054,7 @@ public JDialog labelWindow;
 			
 			// An ODC needs at least one command or set-point.
 			if (vy + py == 0) {
-				warnJDialog = new JDialog( mainJDialog, langStrings[512], true );
+				warnJDialog = new JDialog( mainFrame, langStrings[512], true );
 				warnJDialog.getContentPane().setBackground(blu_scuro);
 				warnJDialog.setForeground(Color.black);
 				warnJDialog.getContentPane().setLayout(new GridLayout(0,1));
@@ -6125,12 +6125,12 @@ public JDialog labelWindow;
 			odcWindow.setVisible(false);
 			editingODC = false;
 			cloningODC = false;
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		}  else if (ln.getActionCommand() == "createODCcanc") {
 			odcWindow.setVisible(false);
 			cloningODC = false;
 		} else if (ln.getActionCommand() == "errExport") {
-				FileDialog chooser = new FileDialog(mainJDialog, langStrings[735], FileDialog.SAVE);
+				FileDialog chooser = new FileDialog(mainFrame, langStrings[735], FileDialog.SAVE);
 				chooser.show();
 				String fileToSave = chooser.getFile();
 				String pathToFile = chooser.getDirectory();
@@ -6554,7 +6554,7 @@ public JDialog labelWindow;
 				elmWin.setVisible(false);
 			}
 			// Non-modal, 20 px from the right edge: x = width - 400 - 20.
-			elmWin = new JDialog( mainJDialog, langStrings[726], false );
+			elmWin = new JDialog( mainFrame, langStrings[726], false );
 			elmWin.setBounds(screenSize.width - 400 - 20, screenSize.height/2-325, 400, 650);
 			elmWin.setBackground( blu_scuro );
 			elmWin.getContentPane().setBackground( blu_scuro );
@@ -8248,13 +8248,13 @@ public StyledDocument doc;
 	has_changed_project = false;
 
 	if(isReadOnly) {
-	    mainJDialog.setTitle(langStrings[591] + " - [" + projName + "] - " + langStrings[552]);
+	    mainFrame.setTitle(langStrings[591] + " - [" + projName + "] - " + langStrings[552]);
 	}
 
 	else {
 	    saveprojectmi.setEnabled(true);
 	    saveething.setEnabled(true);
-	    mainJDialog.setTitle(langStrings[591] + " - [" + projName + "] - " + langStrings[553]);
+	    mainFrame.setTitle(langStrings[591] + " - [" + projName + "] - " + langStrings[553]);
 
 	    // enable SIM command
 	    miSIM2.setEnabled(true);
@@ -8476,7 +8476,7 @@ public StyledDocument doc;
 	    } // while
 	    ldprj_fromServlet.close();
 
-	    mainJDialog.repaint();
+	    mainFrame.repaint();
 	} 
 	catch(Exception e) {
 	    System.err.println("error in load: "+e);
@@ -9136,7 +9136,7 @@ SDCtable.put(""+sdcprognr,tempsdc);
 
 			}
 			// Repaints after every processed line.
-			mainJDialog.repaint();
+			mainFrame.repaint();
 		}//end while
 		br.close();
 	 }//fine try
@@ -9149,7 +9149,7 @@ SDCtable.put(""+sdcprognr,tempsdc);
 /**********************************/
 if (haserrorsTA==true) {
 // The dialog is modal, so setVisible below blocks until it is closed.
-warnJDialog=new JDialog(mainJDialog,"Warning", true);
+warnJDialog=new JDialog(mainFrame,"Warning", true);
 		warnJDialog.getContentPane().setBackground(blu_scuro);
  	warnJDialog.setForeground(Color.black);
      warnJDialog.getContentPane().setLayout(new GridBagLayout());
@@ -9239,7 +9239,7 @@ warnJDialog=new JDialog(mainJDialog,"Warning", true);
     try
     {
       // Closing the main window runs the "Exit" action.
-      if (e.getWindow()==mainJDialog) actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Exit"));
+      if (e.getWindow()==mainFrame) actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Exit"));
       // Note dialogs are recognised by their title prefix
       else if (((JDialog)e.getSource()).getTitle().startsWith(langStrings[517]))
       {

@@ -54,7 +54,7 @@ public class EmulationTest {
 			a.currentProject = "Plant1";
 			a.actProjects[0] = "Plant1";
 			a.maxActProjects = 1;
-			a.mainJDialog.repaint();
+			a.mainFrame.repaint();
 		});
 		Session.waitFor(() -> elm.usedODC_button_x[0] != 0);
 		return applet;

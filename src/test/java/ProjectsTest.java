@@ -87,7 +87,7 @@ public class ProjectsTest {
 		assertEquals(expected, applet.errorsTA.getText());
 		assertEquals(expected, Files.readString(report));
 		Session.click(warning, "justContWarn");
-		Session.waitFor(() -> applet.mainJDialog.isVisible());
+		Session.waitFor(() -> applet.mainFrame.isVisible());
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class ProjectsTest {
 		Session.act(applet, "saveProjectAs");
 		saveAs(applet, "Empty");
 		assertEquals("", session.file("projects/Empty"));
-		assertTrue(applet.mainJDialog.isVisible());
+		assertTrue(applet.mainFrame.isVisible());
 		assertEquals("operator", session.file("superv.lock").trim());
 	}
 
@@ -120,7 +120,7 @@ public class ProjectsTest {
 		assertEquals("Main", ((SuperV.ELM) applet.ELMtable.get("0")).notes);
 		assertEquals(300, ((SuperV.Linea) applet.Lineatable.get("0")).yOffset);
 		assertEquals("Hall A", ((SuperV.Testo) applet.Testotable.get("0")).text);
-		assertEquals("SuperV Supervisor - [Plant] - Edit mode", applet.mainJDialog.getTitle());
+		assertEquals("SuperV Supervisor - [Plant] - Edit mode", applet.mainFrame.getTitle());
 		// Unsaved changes are asked about before another load; discarding them loads it afresh.
 		text(applet, "Hall B");
 		load(applet, "Plant");
@@ -201,7 +201,7 @@ public class ProjectsTest {
 		}
 		assertTrue(session.file("projects/Plant").contains("Hall A"));
 		assertNull(session.file("superv.lock"));
-		assertFalse(applet.mainJDialog.isVisible());
+		assertFalse(applet.mainFrame.isVisible());
 		assertTrue(shown.toString().contains("showDocument http://" + applet.getCodeBase().getHost() + "/closew.html"));
 	}
 
@@ -220,7 +220,7 @@ public class ProjectsTest {
 		Session.click(Session.dialog(applet.langStrings[512]), "tryExit");
 		assertEquals("", applet.currentProject);
 		assertEquals(0, applet.Testotable.size() + applet.ELMtable.size());
-		assertFalse(applet.mainJDialog.getTitle().contains("Broken"));
+		assertFalse(applet.mainFrame.getTitle().contains("Broken"));
 		Files.delete(session.data.resolve("projects/Broken"));
 		// A listed project removed before it is loaded gives an empty one.
 		write("projects/Gone", PROJECT);

@@ -31,7 +31,7 @@ public class StartTest {
 		SuperV applet = session.start();
 		String projectMenu = Files.readAllLines(Paths.get("stubs/lang/en.txt")).stream()
 			.filter(line -> line.startsWith("MENU_PROJ=")).findFirst().get().substring(10);
-		assertEquals(projectMenu, applet.mainJDialog.getJMenuBar().getMenu(0).getText());
+		assertEquals(projectMenu, applet.mainFrame.getJMenuBar().getMenu(0).getText());
 		assertEquals("operator", session.file("superv.lock").trim());
 		assertFalse(applet.isReadOnly);
 	}
@@ -41,7 +41,7 @@ public class StartTest {
 		session.start();
 		SuperV second = (SuperV) session.open(Map.of("USER", "visitor")).applet;
 		Session.click(Session.dialog(second.langStrings[512]), "okperm");
-		Session.waitFor(() -> second.mainJDialog.isVisible());
+		Session.waitFor(() -> second.mainFrame.isVisible());
 		assertTrue(second.isReadOnly);
 		assertEquals("operator", session.file("superv.lock").trim());
 	}
