@@ -173,27 +173,27 @@ public class Sched extends Applet implements ItemListener, ActionListener {
 
         /**
          * Builds a day by copying each Event into a new object, so later edits of the source array
-         * or its events do not reach the stored day. ntwos must have at least MAX_EVENTS slots.
+         * or its events do not reach the stored day. srcEvents must have at least MAX_EVENTS slots.
          * Every slot is copied, null holes included, and alreadySaved starts false in the copies.
-         * number is a colour code for decodeColor; codes outside 0..11 leave myColor null.
+         * colorCode is a colour code for decodeColor; codes outside 0..11 leave myColor null.
          */
-        public Giornata(String desc, Event[] ntwos, int myEventsNr, int number, boolean isYearly) {
+        public Giornata(String desc, Event[] srcEvents, int myEventsNr, int colorCode, boolean isYearly) {
             // descrizione, array di eventi, numero eventi,
             // codice colore, yearly
             this.desc = desc;
             for (int k = 0; k < MAX_EVENTS; k++) {
-                if (ntwos[k] == null)
+                if (srcEvents[k] == null)
                     myEvents[k] = null;
                 else
-                    myEvents[k] = new Event(ntwos[k].eventType, ntwos[k].whichClass, ntwos[k].whichCmd,
-                            ntwos[k].hourStart, ntwos[k].minStart, ntwos[k].whichShape, ntwos[k].whichColor,
-                            ntwos[k].anal_selected, ntwos[k].inputs_selected, ntwos[k].outputs_selected,
-                            ntwos[k].states_selected, ntwos[k].printoutName, ntwos[k].hourEnd, ntwos[k].minEnd);
+                    myEvents[k] = new Event(srcEvents[k].eventType, srcEvents[k].whichClass, srcEvents[k].whichCmd,
+                            srcEvents[k].hourStart, srcEvents[k].minStart, srcEvents[k].whichShape, srcEvents[k].whichColor,
+                            srcEvents[k].anal_selected, srcEvents[k].inputs_selected, srcEvents[k].outputs_selected,
+                            srcEvents[k].states_selected, srcEvents[k].printoutName, srcEvents[k].hourEnd, srcEvents[k].minEnd);
             }
-            // myEventsNr is taken as given, not counted from ntwos. It is the number of slots in
+            // myEventsNr is taken as given, not counted from srcEvents. It is the number of slots in
             // use, holes included.
             this.myEventsNr = myEventsNr;
-            this.myColor = decodeColor(number);
+            this.myColor = decodeColor(colorCode);
             this.isYearly = isYearly;
         }
     }
@@ -229,10 +229,10 @@ public class Sched extends Applet implements ItemListener, ActionListener {
         public int countdown = 0;
         public boolean isReal = true;
 
-        public DispClass(String nom, int incls[], int howmanyinclss) {
+        public DispClass(String nom, int devIndexes[], int devCount) {
             className = nom;
-            dispositivi = incls;
-            dispNr = howmanyinclss;
+            dispositivi = devIndexes;
+            dispNr = devCount;
         }
 
         /**
@@ -409,7 +409,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
         private JComboBox newDayColor;
         private JCheckBox newDayYearly;
         private JButton createbutton;
-        public JCheckBoxMenuItem Cbmi1, Cbmi2;
+        public JCheckBoxMenuItem showCmdEvents, showPrintEvents;
         public JDialog eventJDialog;
         public JPanel printJPanel;
         public JComboBox eventClass, eventCmd;
@@ -638,16 +638,16 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     // - 210 = 590 px for 20 rows. y = 435 gives (435 - 140) * 20 / 590 = 10.
                     // Integer division truncates toward zero, so points just above the first row
                     // still give row 0.
-                    int ytmp = (int) (((e.getY() - 2 * Y_disp) * MAX_YYY) / (this.getSize().height - 3 * Y_disp));
+                    int ytmp = ((e.getY() - 2 * Y_disp) * MAX_YYY) / (this.getSize().height - 3 * Y_disp);
                     if (area.cl_ypos[area.classWhich] != ytmp) {
                         // A row already held by another class slot is refused, so dragging never
                         // puts two classes on one row. Deleted classes have their row reset to
                         // -3636 and do not block.
-                        boolean check = false;
+                        boolean rowTaken = false;
                         for (int w = 0; w < area.sched.classesnr; w++)
                             if (area.cl_ypos[w] == ytmp)
-                                check = true;
-                        if (check == false) {
+                                rowTaken = true;
+                        if (rowTaken == false) {
                             area.cl_ypos[area.classWhich] = ytmp;
                             area.sched.has_changed = true;
                             this.repaint();
@@ -660,7 +660,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 Dimension d = this.getSize();
                 int x = e.getX();
                 int y = e.getY();
-                boolean okis = false;
+                boolean markerHit = false;
                 area.infomenupnt = 0;
                 for (int w = 0; w < area.myEventsNr; w++)
                     if (area.myEvents[w] != null) {
@@ -686,7 +686,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 area.classWhich = -1;
                                 area.infomenuWhich = w;
                             }
-                            okis = true;
+                            markerHit = true;
                             // An event is listed twice when both of its markers are under the
                             // pointer.
                             area.infomenuArray[area.infomenupnt++] = w;
@@ -704,11 +704,11 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                 area.classWhich = -1;
                                 area.infomenuWhich = w;
                             }
-                            okis = true;
+                            markerHit = true;
                             area.infomenuArray[area.infomenupnt++] = w;
                         }
                     }
-                if (okis)
+                if (markerHit)
                     return; // no need to check the rest
                 // With no marker hit, the first non-null class whose row is within 4 px of the
                 // pointer becomes classWhich, for a row drag.
@@ -787,7 +787,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
 
             public void update(Graphics grafa) { // disegna il grafico
                                                  // con tempi e classi
-                int tmpx, tmpx2;
+                int iconY, iconX;
                 int ty;
                 // The buffer is made once, at first paint, with the panel size of that moment, and
                 // reused afterwards; the frame is set non-resizable. createImage returns null
@@ -807,7 +807,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 // 24:00 is the right margin. Example on a 960 px plot: 6:00 is at 270.
                 for (int h = 1; h <= 24; h++) {
                     gg.setColor(Color.black);
-                    ty = (int) (d.width - 2 * X_disp) * h / 24 + X_disp;
+                    ty = (d.width - 2 * X_disp) * h / 24 + X_disp;
                     gg.drawLine(ty, d.height - Y_disp - 5, ty, d.height - Y_disp + 5);
                     gg.drawString(String.valueOf(h) + ":00", ty - 10, d.height - Y_disp + 5 + 13);
                     gg.setColor(Color.lightGray);
@@ -849,9 +849,9 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                         gg.drawString(area.sched.devClasses[k].className, X_disp + 3, ty - 6);
                         for (int w = 0; w < area.myEventsNr; w++)
                             if (area.myEvents[w] != null && area.myEvents[w].whichClass == k) {
-                                // Cbmi1 gates command events (type 0) and Cbmi2 printing events
-                                // (type 1); both start selected.
-                                if (area.myEvents[w].eventType == 0 && area.Cbmi1.isSelected()) {
+                                // showCmdEvents gates command events (type 0) and showPrintEvents
+                                // printing events (type 1); both start selected.
+                                if (area.myEvents[w].eventType == 0 && area.showCmdEvents.isSelected()) {
                                     gg.setColor(area.sched.decodeColor(area.myEvents[w].whichColor));
                                     // Shapes: 0 circle, 1 square, 2 triangle, 3 bar 2 px wide, 4
                                     // diamond. All are 10 px high and centred on the event time
@@ -948,18 +948,18 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                                         gg.setColor(Color.black);
                                         gg.drawPolygon(t1, t2, 4);
                                     }
-                                } else if (area.myEvents[w].eventType == 1 && area.Cbmi2.isSelected()) {
-                                    tmpx2 = (int) (Math.round(
+                                } else if (area.myEvents[w].eventType == 1 && area.showPrintEvents.isSelected()) {
+                                    iconX = (int) (Math.round(
                                             (((double) d.width - (double) 2 * X_disp)
                                                     * (((double) area.myEvents[w].hourStart
                                                             + (double) area.myEvents[w].minStart / 59)))
                                                     / (double) 24 + (double) X_disp));
-                                    tmpx = (d.height - 3 * Y_disp) * ycl / MAX_YYY + 2 * Y_disp;
+                                    iconY = (d.height - 3 * Y_disp) * ycl / MAX_YYY + 2 * Y_disp;
                                     // The print icon is centred on the time and row. whichColor is
                                     // the icon index here, not a colour code.
-                                    gg.drawImage(area.sched.icona_print[area.myEvents[w].whichColor], tmpx2
+                                    gg.drawImage(area.sched.icona_print[area.myEvents[w].whichColor], iconX
                                             - area.sched.icona_print[area.myEvents[w].whichColor].getWidth(null) / 2,
-                                            tmpx - area.sched.icona_print[area.myEvents[w].whichColor].getHeight(null) / 2,
+                                            iconY - area.sched.icona_print[area.myEvents[w].whichColor].getHeight(null) / 2,
                                             area.sched.icona_print[area.myEvents[w].whichColor].getWidth(null),
                                             area.sched.icona_print[area.myEvents[w].whichColor].getHeight(null), null);
                                 }
@@ -981,8 +981,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             public int myYSize;
             private final DispArea area;
 
-            public LegendaWin(DispArea area, Frame f, String dialogo, boolean a) {
-                super(f, dialogo, a);
+            public LegendaWin(DispArea area, Frame f, String dialogo, boolean modal) {
+                super(f, dialogo, modal);
                 this.area = area;
                 myYSize = 0;
                 // Uses the position loaded from LEGPOS when there is one and its x leaves room for
@@ -1005,10 +1005,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             public void calc() {
                 int w, shift = 0;
                 boolean found;
-                int ty;
                 for (int k = 0; k < area.myEventsNr; k++) {
                     found = false;
-                    ty = 37 + 4 + shift * 14;
                     if (area.myEvents[k] != null && area.myEvents[k].eventType == 0) {
                         for (w = 0; w < k; w++)
                             if (area.myEvents[w] != null && area.myEvents[k].whichCmd == area.myEvents[w].whichCmd
@@ -1250,8 +1248,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             wMI.setActionCommand("logOpen");
             wMI.addActionListener(this);
             winMenu.add(wMI);
-            Cbmi1 = new JCheckBoxMenuItem(sched.backref.langStrings[686], true);
-            Cbmi2 = new JCheckBoxMenuItem(sched.backref.langStrings[687], true);
+            showCmdEvents = new JCheckBoxMenuItem(sched.backref.langStrings[686], true);
+            showPrintEvents = new JCheckBoxMenuItem(sched.backref.langStrings[687], true);
             wMI = new JMenuItem(sched.backref.langStrings[650]);
             wMI.setActionCommand("editEvent");
             wMI.addActionListener(this);
@@ -1310,8 +1308,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
             mb.add(winMenu);
             mb.add(daysMenu);
             this.setJMenuBar(mb);
-            int defWidth = sched.screenSize.width, defHeight = sched.screenSize.height;
-            this.setSize(defWidth, defHeight);
+            this.setSize(sched.screenSize.width, sched.screenSize.height);
             newDayJDialog = new JDialog(sched.mF, sched.backref.langStrings[692], true);
             newDayJDialog.getContentPane().setLayout(new GridLayout(0, 1));
             newDayJDialog.setBounds(sched.screenSize.width / 2 - 100, sched.screenSize.height / 2 - 70, 200, 140);
@@ -1402,11 +1399,11 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 // copied, into myEvents. Sending "GIO-" with the current index therefore saves the
                 // working list without changing day, and okEvent, delEvent and exitAll rely on
                 // that. Text after "GIO-" that is not a number throws NumberFormatException.
-                int shift = Integer.parseInt(e.getActionCommand().substring(4));
+                int targetDay = Integer.parseInt(e.getActionCommand().substring(4));
                 sched.giornate[sched.giornateCurrent] = sched.new Giornata(sched.giornate[sched.giornateCurrent].desc,
                         myEvents, myEventsNr, sched.encodeColor(sched.giornate[sched.giornateCurrent].myColor),
                         sched.giornate[sched.giornateCurrent].isYearly);
-                sched.giornateCurrent = shift;
+                sched.giornateCurrent = targetDay;
                 // All MAX_EVENTS slots are copied, so holes and leftover slots from the previous
                 // day are overwritten too.
                 for (k = 0; k < MAX_EVENTS; k++)
@@ -1761,7 +1758,6 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 sched.classesListWin.setVisible(true);
             } else if (e.getActionCommand() == "addEvent") {
                 sched.eventType = 0;
-                int tmp;
                 if (this.eventJDialog != null)
                     this.eventJDialog.setVisible(false);
                 this.eventJDialog = new JDialog(this, sched.backref.langStrings[727], false);
@@ -1839,7 +1835,6 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                             164);
                 this.eventJDialog.setResizable(false);
                 if (sched.addAlsoEvent) {
-                    tmp = sched.editingWhichIndex + 1;
                     sched.addAlsoEvent = false;
                 }
                 // Prefills the fields from the picked event. Each setText fires the document
@@ -1883,11 +1878,11 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                 // is stored and errWindow is shown.
                 boolean okis = true;
                 try {
-                    int tmp1 = Integer.parseInt(eventHour.getText());
-                    int tmp2 = Integer.parseInt(eventMin.getText());
-                    if (tmp1 < 0 || tmp1 > 23)
+                    int startHour = Integer.parseInt(eventHour.getText());
+                    int startMin = Integer.parseInt(eventMin.getText());
+                    if (startHour < 0 || startHour > 23)
                         okis = false;
-                    if (tmp2 < 0 || tmp2 > 59)
+                    if (startMin < 0 || startMin > 59)
                         okis = false;
                 } catch (Exception y) {
                     okis = false;
@@ -2102,13 +2097,13 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     // solo i comandi comuni a tutti i dispositivi della classe
                     for (int d = 0; d < sched.devClasses[whatclass].dispNr; d++)
                         for (int dd = 0; dd < sched.devData[sched.devClasses[whatclass].dispositivi[d]].cmds_nr; dd++) {
-                            // found_xx2 keeps a command from being listed twice when several
+                            // alreadyListed keeps a command from being listed twice when several
                             // devices have it.
-                            boolean found_xx2 = false;
+                            boolean alreadyListed = false;
                             for (k = 0; k < total_cmd; k++)
                                 if (cboxes_id[k] == sched.allCommands[sched.devData[sched.devClasses[whatclass].dispositivi[d]].commands[dd]].id)
-                                    found_xx2 = true;
-                            if (found_xx2 == false) {
+                                    alreadyListed = true;
+                            if (alreadyListed == false) {
                                 // A command is listed only if every device of the class has it.
                                 // Example: devices with commands {1, 2, 3} and {2, 3, 4} give 2
                                 // and 3.
@@ -2146,7 +2141,7 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     this.eventJDialog.setVisible(false);
                     actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "addPrintingEvent"));
                 }
-            } else if (a.getItemSelectable() == Cbmi1 || a.getItemSelectable() == Cbmi2)
+            } else if (a.getItemSelectable() == showCmdEvents || a.getItemSelectable() == showPrintEvents)
                 repaint();
             // setOld reapplies the saved command row wCmd once, after the list is rebuilt.
             if (setOld)
@@ -2648,12 +2643,12 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                             if (this.dispAreas[k].myEvents[w] != null
                                     && this.dispAreas[k].myEvents[w].whichClass == editingClassWhich)
                                 for (u = 0; u < totalIndexes; u++) {
-                                    boolean show = false;
+                                    boolean deviceHasCmd = false;
                                     if (windowCBS[u].isSelected()) {
                                         for (h = 0; h < devData[windowIndexes[u]].cmds_nr; h++)
                                             if (devData[windowIndexes[u]].commands[h] == this.dispAreas[k].myEvents[w].whichCmd)
-                                                show = true;
-                                        if (show == false)
+                                                deviceHasCmd = true;
+                                        if (deviceHasCmd == false)
                                             found = true;
                                     }
                                 }
@@ -2768,8 +2763,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
         return ris;
     }
 
-    public void saveAll(String lproxyName) {
-        this.projname_glob = lproxyName;
+    public void saveAll(String projName) {
+        this.projname_glob = projName;
         new SaveThread(this).start();
     }
 
@@ -2777,8 +2772,8 @@ public class Sched extends Applet implements ItemListener, ActionListener {
      * Replaces all classes, days, calendar entries and the day window with the project read from
      * the server.
      */
-    public void loadAll(String lproxyName) {
-        this.projname_glob = lproxyName;
+    public void loadAll(String projName) {
+        this.projname_glob = projName;
         saveLoadJDialog = new JDialog(this.mF, backref.langStrings[668], false);
         saveLoadJDialog.setBackground(blu_scuro);
         saveLoadJDialog.getContentPane().setBackground(blu_scuro);
@@ -2872,7 +2867,6 @@ public class Sched extends Applet implements ItemListener, ActionListener {
                     // day. The EVENT lines that follow are added to it.
                     if (str.equals("GIORN")) {
                         Event giornata[] = new Event[MAX_EVENTS];
-                        int evnr = 0;
                         giornn = Integer.parseInt(tokens.nextToken());
                         str = tokens.nextToken();
                         nr = Integer.parseInt(tokens.nextToken());
