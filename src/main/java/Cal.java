@@ -237,8 +237,7 @@ public static class CalDrawArea extends JPanel implements MouseListener,MouseMot
                     for(i=0;i<=outer.schedRef.giornateNr;i++)
                     {
                         if(outer.schedRef.giornate[i]==null) continue;
-                            String z = outer.schedRef.giornate[i].desc;
-                            JMenuItem m = new JMenuItem(z);
+                            JMenuItem m = new JMenuItem(outer.schedRef.giornate[i].desc);
                             m.setActionCommand("SD-" + i);
                             m.addActionListener(outer.mySelf);
                             outer.pdaymenu.add(m);
@@ -253,8 +252,7 @@ public static class CalDrawArea extends JPanel implements MouseListener,MouseMot
             for(i=0;i<=outer.schedRef.giornateNr;i++)
             {
                 if(outer.schedRef.giornate[i]==null) continue;
-                    String z = outer.schedRef.giornate[i].desc;
-                    JMenuItem m = new JMenuItem(z);
+                    JMenuItem m = new JMenuItem(outer.schedRef.giornate[i].desc);
                     m.setActionCommand("SD-" + i);
                     m.addActionListener(outer.mySelf);
                     outer.daymenu.add(m);
@@ -491,20 +489,20 @@ public void init_month()
           if((!d_c.equals(" ")) && (!(finito==1)))
           {	
           	// keys are " dd/mm/yyyy", with year 0000 for yearly days
-          	String tmp=""; String tmp2="";  String tmp3;
+          	String tmp=""; String tmp2="";  String key;
           	if (d_n<10) tmp="0"; if (month+1<10) tmp2="0";
-          	tmp3=" "+tmp+d_n+"/"+tmp2+(month+1)+"/0000";
-          	if (nonperiodics.containsKey(tmp3))
+          	key=" "+tmp+d_n+"/"+tmp2+(month+1)+"/0000";
+          	if (nonperiodics.containsKey(key))
           	{	
-          		CalDay foo=(CalDay)nonperiodics.get(tmp3);
-          		days[i][j].dayRef=foo.dayRef;	
+          		CalDay stored=(CalDay)nonperiodics.get(key);
+          		days[i][j].dayRef=stored.dayRef;	
           	}
           	// The year-specific key is looked up after the yearly one, so it wins when both exist.
-          	tmp3=" "+tmp+d_n+"/"+tmp2+(month+1)+"/"+year;
-          	if (nonperiodics.containsKey(tmp3))
+          	key=" "+tmp+d_n+"/"+tmp2+(month+1)+"/"+year;
+          	if (nonperiodics.containsKey(key))
           	{
-          		CalDay foo=(CalDay)nonperiodics.get(tmp3);
-          		days[i][j].dayRef=foo.dayRef;	
+          		CalDay stored=(CalDay)nonperiodics.get(key);
+          		days[i][j].dayRef=stored.dayRef;	
           	}
 		
           }
@@ -526,13 +524,13 @@ int times_x,times_y;
  {
  	if (!legendaWin.isVisible()) 
  	{
- 		Point x=mySelf.getLocation();
- 		Dimension xx=mySelf.getSize();
+ 		Point loc=mySelf.getLocation();
+ 		Dimension size=mySelf.getSize();
  			legendaWin.repaint();
  			legendaWin.setResizable(false);
  			legendaWin.removeWindowListener(this);
  			legendaWin.addWindowListener(this);
- 			legendaWin.setBounds(x.x+xx.width,x.y,200,legendaWin.myYSize);
+ 			legendaWin.setBounds(loc.x+size.width,loc.y,200,legendaWin.myYSize);
  		legendaWin.setVisible(true);
  	}
  	else legendaWin.setVisible(false);
@@ -584,26 +582,26 @@ int times_x,times_y;
 		            days[times_x][times_y+1].dayRef=newIdRef;	    
 		            CalDay val=new CalDay(null,days[times_x][times_y+1].dayRef);
 	            	
-		            String tmp="";String stepone;String steptwo="";
+		            String tmp="";String dayPart;String key="";
                     // The caption is " " followed by the day number, e.g. " 7" gives 7.
-                    int dey=Integer.parseInt(days[times_x][times_y+1].caption.substring(1));
-                    if (dey<10) stepone=" 0"+dey;
-                    else stepone=" "+dey;
+                    int day=Integer.parseInt(days[times_x][times_y+1].caption.substring(1));
+                    if (day<10) dayPart=" 0"+day;
+                    else dayPart=" "+day;
 		            if (month+1<10) tmp="0"; 
 		            if(schedRef.giornate[days[times_x][times_y+1].dayRef].isYearly) 
 	            	{	
-		               steptwo=stepone+"/"+tmp+(month+1)+"/0000";
-		            	nonperiodics.remove(stepone+"/"+tmp+(month+1)+"/0000");
+		               key=dayPart+"/"+tmp+(month+1)+"/0000";
+		            	nonperiodics.remove(dayPart+"/"+tmp+(month+1)+"/0000");
 		            	// The year-specific key is removed so it cannot override the new yearly
 		            	// entry in init_month.
-		            	nonperiodics.remove(stepone+"/"+tmp+(month+1)+"/"+year);	
+		            	nonperiodics.remove(dayPart+"/"+tmp+(month+1)+"/"+year);	
 		            }
 		            else
 		            {	
-		               steptwo=stepone+"/"+tmp+(month+1)+"/"+year;
-		            	nonperiodics.remove(stepone+"/"+tmp+(month+1)+"/"+year);
+		               key=dayPart+"/"+tmp+(month+1)+"/"+year;
+		            	nonperiodics.remove(dayPart+"/"+tmp+(month+1)+"/"+year);
 		            }
-		            nonperiodics.put(steptwo,val);
+		            nonperiodics.put(key,val);
 	            }
 	            if((days[times_x][times_y].x<dragend_x) && (dragend_x<days[times_x][times_y].x+xx)&&(days[times_x][times_y].y<dragend_y)&&(dragend_y<days[times_x][times_y].y+yy))
 	            {

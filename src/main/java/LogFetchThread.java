@@ -114,11 +114,11 @@ class LogFetchThread extends Thread {
 		if (sched.classesList_2.getSelectedIndex() >= 0) {
 			// map the selected list entry to its class slot
 			int contatore_k = 0;
-			int conta_calssi_utili = 0;
-			for (int k = 0; ((conta_calssi_utili <= sched.classesList_2.getSelectedIndex()) && (k < sched.classesnr)); k++) {
+			int conta_classi_utili = 0;
+			for (int k = 0; ((conta_classi_utili <= sched.classesList_2.getSelectedIndex()) && (k < sched.classesnr)); k++) {
 				contatore_k++;
 				if (sched.devClasses[k] != null) {
-					conta_calssi_utili++;
+					conta_classi_utili++;
 				}
 			}
 			contatore_k--;
@@ -137,9 +137,9 @@ class LogFetchThread extends Thread {
 			URL url = new URL(burl);
 			URLConnection urlc = url.openConnection();
 			urlc.setDoOutput(true);
-			PrintWriter ebugWriter = new PrintWriter(urlc.getOutputStream());
-			ebugWriter.println(tmp_string);
-			ebugWriter.close();
+			PrintWriter out = new PrintWriter(urlc.getOutputStream());
+			out.println(tmp_string);
+			out.close();
 			System.err.println(tmp_string);
 			
 			// Each reply line starts with a 15-character timestamp, then ": CL " and a class index
@@ -151,8 +151,7 @@ class LogFetchThread extends Thread {
 				if (linea.length() > 15) {
 					String data = "";
 					String ora = "";
-					String tmp = "";
-					boolean comando_ok = true;
+					boolean un_cmd = true;
 					data = data + linea.substring(0, 15) + "    ";
 					try {
 						int index_classe_i = Integer.parseInt(linea.substring(linea.indexOf(": CL ") + 5, linea.indexOf(",", 20)));
@@ -165,20 +164,20 @@ class LogFetchThread extends Thread {
 					try {
 						String comando_eseguito = linea.substring(linea.indexOf(",", 20) + 1, linea.indexOf(",", linea.indexOf(",", 20) + 1));
 						// The first command whose code matches supplies the description.
-						for (int k = 0; ((comando_ok) && (k < sched.backref.allCommandsNR)); k++) {
+						for (int k = 0; ((un_cmd) && (k < sched.backref.allCommandsNR)); k++) {
 							if (comando_eseguito.equals(sched.backref.allCommands[k].cmd)) {
-								comando_ok = false;
+								un_cmd = false;
 								data = data + sched.backref.allCommands[k].desc + ",    ";
 							}
 						}
-						if (comando_ok) {
+						if (un_cmd) {
 							data = data + "<Unk Cmd>,    ";
 						}
-						int ricerca_ok = linea.indexOf(",", linea.indexOf(",", 20) + 1) + 1;
-						if (linea.substring(ricerca_ok).startsWith("OK")) {
+						int pos_esito = linea.indexOf(",", linea.indexOf(",", 20) + 1) + 1;
+						if (linea.substring(pos_esito).startsWith("OK")) {
 							ora = ora + data + "COMMAND OK";
 						} else {
-							StringTokenizer tokenizer2 = new StringTokenizer(linea.substring(ricerca_ok + 4, linea.indexOf(",", ricerca_ok + 5)), "|");
+							StringTokenizer tokenizer2 = new StringTokenizer(linea.substring(pos_esito + 4, linea.indexOf(",", pos_esito + 5)), "|");
 							ora = ora + data + "ERR FOR: ";
 							while (tokenizer2.hasMoreTokens()) {
 								int k_uid = Integer.parseInt(tokenizer2.nextToken());

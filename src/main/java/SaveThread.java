@@ -21,7 +21,6 @@ class SaveThread extends Thread {
 	public void run() {
 		boolean failed = false;
 		String tmp_string_per = "";
-		int contaLegenda = 0;
 		String tmp_string = "";
 		for (int k = 0;k < 7;k++) {
 			tmp_string_per = tmp_string_per + "PERIOD " + k + "=" + sched.calendario.periodics[k].dayRef + "\n";
@@ -127,23 +126,22 @@ class SaveThread extends Thread {
 	
 		if (!sched.calendario.nonperiodics.isEmpty()) {
 			for (Enumeration e = sched.calendario.nonperiodics.keys(); e.hasMoreElements();) {
-				String a = (String) e.nextElement();
-				CalDay ecal = (CalDay) sched.calendario.nonperiodics.get(a);
-				tmp_string = tmp_string + "CALNPE|" + a + "|" + ecal.dayRef + "\n";
+				String key = (String) e.nextElement();
+				CalDay ecal = (CalDay) sched.calendario.nonperiodics.get(key);
+				tmp_string = tmp_string + "CALNPE|" + key + "|" + ecal.dayRef + "\n";
 			}
 		}
         	try {
-           		String tmp_saved_val = "";
 			String bUrl = "http://" + sched.backref.getCodeBase().getHost() + "/cgi-bin/superv_save.cgi";
 			URL url = new URL(bUrl);
 	 		URLConnection urlc = url.openConnection();
 	 		urlc.setDoOutput(true);
-			PrintWriter ebugWriter = new PrintWriter(urlc.getOutputStream()); 
+			PrintWriter out = new PrintWriter(urlc.getOutputStream()); 
 			// The first line names the target file. The reply is opened only so the request
 			// completes, and is never read.
-			ebugWriter.println(sched.projname_glob);
-			ebugWriter.print(tmp_string);
-			ebugWriter.close();
+			out.println(sched.projname_glob);
+			out.print(tmp_string);
+			out.close();
 			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			dis.close();
 		} catch (Exception te) {
@@ -154,15 +152,14 @@ class SaveThread extends Thread {
 
         	// The second post is attempted even if the first one failed.
         	try {
-           		String tmp_saved_val = "";
 			String bUrl = "http://" + sched.backref.getCodeBase().getHost() + "/cgi-bin/superv_save.cgi";
 			URL url = new URL(bUrl);
 	 		URLConnection urlc = url.openConnection();
 	 		urlc.setDoOutput(true);
-			PrintWriter ebugWriter = new PrintWriter(urlc.getOutputStream()); 
-			ebugWriter.println("xjspv/superv.ste");
-			ebugWriter.print(tmp_string_per);
-			ebugWriter.close();
+			PrintWriter out = new PrintWriter(urlc.getOutputStream()); 
+			out.println("xjspv/superv.ste");
+			out.print(tmp_string_per);
+			out.close();
 			BufferedReader dis = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			dis.close();
 		} catch (Exception te) {
