@@ -557,7 +557,7 @@ implements ActionListener, ItemListener, WindowListener
                     gg.setColor(owner.coloreSTE);
                     int x = coloffset;
                     // Row i sits i * (rect_height + rect_y_space) below the block top. For
-                    // example, row 2 with 40/10 is 100 px down.
+                    // example, row 2 with 50/10 is 120 px down.
                     int y = start + i * (rect_height + rect_y_space);
                     gg.fillRect(x, y, rect_length, rect_height);
                     // Positions are written back on every paint, so the stored coordinates always
@@ -742,8 +742,8 @@ implements ActionListener, ItemListener, WindowListener
                 tmpelm.usedELM_x = x;
                 tmpelm.usedELM_y = y;
 
-                // The ELM box spans all rows minus the trailing gap. With rect_height 40,
-                // rect_y_space 10 and 3 rows the height is 150 - 10 = 140. With 0 rows the height
+                // The ELM box spans all rows minus the trailing gap. With rect_height 50,
+                // rect_y_space 10 and 3 rows the height is 180 - 10 = 170. With 0 rows the height
                 // is negative and nothing is filled.
                 gg.fillRect(x, y, rect_length, (rect_height + rect_y_space) * rows - rect_y_space);
                 tmpelm.yEnd = y + (rect_height + rect_y_space) * rows - rect_y_space;
@@ -1125,7 +1125,7 @@ implements ActionListener, ItemListener, WindowListener
                     tmpelm.usedEMM_button_y[i] = textyoff - butt_height - 2;
                 }
 
-                // With the numbers above and block_y_space 30, the next auto block starts 170 px
+                // With the numbers above and block_y_space 40, the next auto block starts 210 px
                 // lower.
                 if (tmpelm.yOffset == 0) {
                     total_offset += (rect_height + rect_y_space) * rows - rect_y_space + block_y_space;
