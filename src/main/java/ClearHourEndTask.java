@@ -3,8 +3,8 @@
  */
 class ClearHourEndTask implements Runnable {
 
-	ClearHourEndTask(Sched.DispArea ca) {
-		this.area = ca;
+	ClearHourEndTask(Sched.DispArea area) {
+		this.area = area;
 	}
 
 	private final Sched.DispArea area;

@@ -3,8 +3,8 @@
  */
 class ClearMinEndTask implements Runnable {
 
-	ClearMinEndTask(Sched.DispArea ca) {
-		this.area = ca;
+	ClearMinEndTask(Sched.DispArea area) {
+		this.area = area;
 	}
 
 	private final Sched.DispArea area;

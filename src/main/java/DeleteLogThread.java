@@ -9,8 +9,8 @@ import java.net.URLConnection;
  */
 class DeleteLogThread extends Thread {
 
-	DeleteLogThread(Sched ss) {
-		this.sched = ss;
+	DeleteLogThread(Sched sched) {
+		this.sched = sched;
 	}
 
 	private final Sched sched;

@@ -16,8 +16,8 @@ import javax.swing.JLabel;
  */
 class LogFetchThread extends Thread {
 
-	LogFetchThread(Sched ss) {
-		this.sched = ss;
+	LogFetchThread(Sched sched) {
+		this.sched = sched;
 	}
 
 	private final Sched sched;

@@ -12,8 +12,8 @@ import java.util.Enumeration;
  */
 class SaveThread extends Thread {
 
-	SaveThread(Sched ss) {
-		this.sched = ss;
+	SaveThread(Sched sched) {
+		this.sched = sched;
 	}
 
 
